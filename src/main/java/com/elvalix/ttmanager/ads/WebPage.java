@@ -1,0 +1,37 @@
+package com.elvalix.ttmanager.ads;
+
+import android.util.Log;
+import android.webkit.WebView;
+
+public class WebPage {
+	private String url;
+	private String baseUrl;
+	private String params;
+	private boolean usePost;
+	
+	public WebPage(String url) {
+		this.url = url;
+		this.usePost = false;
+		this.baseUrl = "";
+		this.params = "";
+	}
+	
+	public WebPage(String baseUrl, String params) {
+		this.usePost = true;
+		this.baseUrl = baseUrl;
+		this.params = params;
+	}
+
+	public boolean load(WebView webView) {
+		if (webView != null) {
+			if (this.usePost) {
+				Log.d("TAG", "wapService postData: " + this.baseUrl + this.params);
+				webView.loadUrl(this.baseUrl + params);
+			} else {
+				webView.loadUrl(this.url);
+			}
+		}
+
+		return false;
+	}
+}

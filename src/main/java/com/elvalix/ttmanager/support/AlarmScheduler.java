@@ -1,0 +1,88 @@
+package com.elvalix.ttmanager.support;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.util.Calendar;
+
+public class AlarmScheduler {
+
+    private static AlarmScheduler instance;
+
+    private Context context;
+
+    private AlarmManager alarmManager;
+
+    public AlarmScheduler(Context context) {
+        this.context = context;
+        alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+    }
+
+    public static AlarmScheduler getInstance(Context context) {
+        if (instance == null) {
+            instance = new AlarmScheduler(context);
+        }
+        return instance;
+    }
+
+    public void scheduleAlarm(Intent intent, int id) {
+        Bundle bundle = intent.getExtras();
+        long time = bundle.getLong("time");
+
+        intent.putExtras(bundle);
+        
+        PendingIntent p = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, time, p);
+    }
+
+    public void scheduleRepeatingAlarm(Intent intent, int id) {
+        Bundle bundle = intent.getExtras();
+        String type = bundle.getString("time_type");
+        String time = bundle.getString("time");
+
+        Log.d("REPEATNF", "time repeat = "+time);
+
+        // type "1": minutes from now, "0": now, otherwise the value is used as is
+        long intervals = Long.parseLong(time);
+        long tem = intervals;
+        if(type.equals("1")) {
+            tem = intervals * 1000 * 60 + Calendar.getInstance().getTimeInMillis();
+        } else if(type.equals("0")) {
+            tem = Calendar.getInstance().getTimeInMillis();
+        }
+
+        bundle.putString("time_type","0");
+        intent.putExtras(bundle);
+
+        PendingIntent p = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, tem, p);
+    }
+
+    public void cancelAll() {
+        Preferences prefs = Preferences.getInstance(context);
+        int listId = prefs.getInt("totalAlarm");
+        for (int i = 0; i <= listId; i++) {
+            try {
+                Intent intent = new Intent();
+                PendingIntent operation = PendingIntent.getService(context, i, intent, 0);
+                alarmManager.cancel(operation);
+            } catch (Exception ex) {
+
+            }
+        }
+    }
+
+    public void cancelAlarm(int id) {
+        try {
+            Intent intent = new Intent();
+            PendingIntent operation = PendingIntent.getService(context, id, intent, 0);
+            alarmManager.cancel(operation);
+        } catch (Exception ex) {
+
+        }
+    }
+}

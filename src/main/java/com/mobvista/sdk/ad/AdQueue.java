@@ -1,0 +1,85 @@
+package com.mobvista.sdk.ad;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Holds fetched ads in order, with a cursor that next() cycles through.
+ */
+public final class AdQueue {
+
+	private List  ads = new ArrayList(maxSize);
+	/**
+	 * Static, so setMaxSize changes the limit for every queue.
+	 */
+	public static int maxSize = 8;
+	
+	private int cursor;
+	
+	public final int size() {
+		return ads.size();
+	}
+	
+	public static void setMaxSize(int maxSize) {
+		AdQueue.maxSize = maxSize;
+	}
+	
+	/**
+	 * 删除广告
+	 */
+	public final void removeAd(Object adInfo) {
+		// Removes the first equal entry. Does nothing when the ad is absent.
+		ads.remove(adInfo);
+	}
+	
+	/**
+	 * 添加广告到广告队列中
+	 * @param adInfo 广告信息
+	 * @return 是否添加成功
+	 */
+	public final boolean addAd(com.mobvista.sdk.model.AdInfo adInfo) {
+		// Adds while size is at most maxSize, so the list can hold maxSize + 1 entries, which is 9
+		// with the default.
+		if (size() <= maxSize) {
+			return ads.add(adInfo);
+		}
+		return false;
+	}
+
+	/**
+	 * 获取下一个广告位
+	 * @return 广告位信息
+	 */
+	public final com.mobvista.sdk.model.AdInfo next() {
+		// The cursor cycles 0 to maxSize - 1 whatever the stored count is. get throws when the
+		// list has no more than cursor entries.
+		com.mobvista.sdk.model.AdInfo current = (com.mobvista.sdk.model.AdInfo) ads.get(cursor);
+		if(cursor < (maxSize -1)){
+			cursor++;
+		} else{
+			cursor = 0;
+		}
+		return current;
+	}
+	
+	/**
+	 * 获取已经请求到的广告列表
+	 * @return 广告标识列表
+	 */
+	public final List toStringList() {
+		// Ids in queue order. Returns an empty list when the queue is empty.
+		List imageList = new ArrayList();
+        if(ads != null){
+        	Iterator iterator = ads.iterator();
+            String adName;
+            
+            for(;iterator.hasNext(); imageList.add(adName))
+                adName = ((com.mobvista.sdk.model.AdInfo)iterator.next()).getId();
+            return imageList;
+        }else{
+        	return imageList;
+        }
+	}
+	
+}

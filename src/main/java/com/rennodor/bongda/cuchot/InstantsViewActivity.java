@@ -981,7 +981,7 @@ public class InstantsViewActivity extends c {
 		mediaController.setFullScreen(true);
 		Log.d("VIDEOSIZE", getScreenSize(activity).x + "-" + getScreenSize(activity).y);
 		mediaController.setVideoSize(getScreenSize(activity).x, getScreenSize(activity).y);
-		((RelativeLayout) findViewById(R.id.logo_layout)).setVisibility(View.GONE);
+		((LinearLayout) findViewById(R.id.logo_layout)).setVisibility(View.GONE);
 		// Measured before the ad layout is hidden, so exitFullScreen can subtract it later.
 		adHeight = ((LinearLayout) findViewById(R.id.ad_layout)).getHeight();
 		((LinearLayout) findViewById(R.id.ad_layout)).setVisibility(View.GONE);
@@ -994,8 +994,8 @@ public class InstantsViewActivity extends c {
 		mediaController.setFullScreen(false);
 		videoWidth = getScreenSize(activity).x;
 		videoHeight = getScreenSize(activity).y;
-		logoHeight = ((RelativeLayout) findViewById(R.id.logo_layout)).getHeight();
-		((RelativeLayout) findViewById(R.id.logo_layout)).setVisibility(View.VISIBLE);
+		logoHeight = ((LinearLayout) findViewById(R.id.logo_layout)).getHeight();
+		((LinearLayout) findViewById(R.id.logo_layout)).setVisibility(View.VISIBLE);
 		if (!adLayoutHidden) {
 			((LinearLayout) findViewById(R.id.ad_layout)).setVisibility(View.VISIBLE);
 		}

@@ -16,7 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
-import android.support.v4.app.c;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.Display;
 import android.view.GestureDetector;
@@ -72,7 +72,7 @@ import java.util.regex.Pattern;
 
 @SuppressLint({"NewApi", "HandlerLeak"})
 @TargetApi(9)
-public class InstantsViewActivity extends c {
+public class InstantsViewActivity extends FragmentActivity {
 	// Data
 	private String filmNotice;
 	private long startTime;

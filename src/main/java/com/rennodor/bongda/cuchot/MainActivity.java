@@ -85,10 +85,10 @@ public class MainActivity extends FragmentActivity {
 		}
 		
 	};
-	private ViewPager.f pageChangeListener = new ViewPager.f() {
+	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void a(int page) {
+		public void onPageSelected(int page) {
 			tabIndicator.setCurrentItem(page);
 			findViewById(R.id.loadmore_layout).setVisibility(View.VISIBLE);
 			if (tabs.get(page).getDisplayType()
@@ -132,11 +132,11 @@ public class MainActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 		}
 
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 		}
 	};
@@ -375,7 +375,7 @@ public class MainActivity extends FragmentActivity {
 				TypedValue.COMPLEX_UNIT_DIP, 4, getResources()
 						.getDisplayMetrics());
 		viewPager.setPageMargin(margin);
-		tabIndicator.a(viewPager,
+		tabIndicator.setViewPager(viewPager,
 				firstPage);
 		viewPager.setOnPageChangeListener(pageChangeListener);
 	}
@@ -422,7 +422,7 @@ public class MainActivity extends FragmentActivity {
 			Bundle args = new Bundle();
 			args.putInt("tab_index", i);
 			args.putString("tab_type", getTabType(tabs.get(i).getDisplayType(), tabs.get(i).getSubtype()));
-			fragment.b(args);
+			fragment.setArguments(args);
 			fragments.add(fragment);
 		}
 	}
@@ -555,7 +555,7 @@ public class MainActivity extends FragmentActivity {
 			if (viewPager.getCurrentItem() == 0) {
 				loadTabData(0);				
 			} else {
-				viewPager.a(0, true);
+				viewPager.setCurrentItem(0, true);
 			}
 		}
 	}
@@ -592,7 +592,7 @@ public class MainActivity extends FragmentActivity {
 		}
 	}
 
-	public class TabPagerAdapter extends android.support.v4.app.g {
+	public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);

@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
-import android.support.v4.app.c;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.Display;
 import android.view.GestureDetector;
@@ -69,7 +69,7 @@ import java.util.regex.Pattern;
 
 @SuppressLint({ "NewApi", "HandlerLeak" })
 @TargetApi(9)
-public class ViewActivity extends c {
+public class ViewActivity extends FragmentActivity {
 	private VideoView videoView;
 	private MediaControllerView mediaController;
 	private ProgressBar lowerProgress;

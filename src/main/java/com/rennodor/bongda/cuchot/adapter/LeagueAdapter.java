@@ -12,9 +12,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.app.data.model.MenuItem;
 import com.elvalix.ttmanager.storage.Preferences;
 import com.rennodor.bongda.cuchot.R;
@@ -30,11 +30,11 @@ public class LeagueAdapter extends BaseAdapter {
 
     private LayoutInflater inflater = null;
 
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
-    private c_2 options;
+    private DisplayImageOptions options;
 
-    private e_2 config;
+    private ImageLoaderConfiguration config;
 
     private Boolean showImages;
 
@@ -46,11 +46,11 @@ public class LeagueAdapter extends BaseAdapter {
 
     // Builds the image loader configuration and display options, then initialises the loader
     private void initImageLoader(Context context) {
-        config = new e_2.a(context).a(getScreenSize(context).x, getScreenSize(context).y).a(3).b(4).a().c(2097152).d(13).e(52428800).f(100)
-                .a(new com.b.a.b.d.a(context)).a(c_2.t()).b().c();
-        options = new c_2.a().a(R.drawable.icon).b(R.drawable.icon).c(R.drawable.icon).a(true).a();
-        imageLoader = d_2.a();
-        imageLoader.a(config);
+        config = new ImageLoaderConfiguration.Builder(context).memoryCacheExtraOptions(getScreenSize(context).x, getScreenSize(context).y).threadPoolSize(3).threadPriority(4).denyCacheImageMultipleSizesInMemory().memoryCacheSize(2097152).memoryCacheSizePercentage(13).diskCacheSize(52428800).diskCacheFileCount(100)
+                .imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(context)).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).writeDebugLogs().build();
+        options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon).showImageForEmptyUri(R.drawable.icon).showImageOnFail(R.drawable.icon).cacheInMemory(true).build();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
     }
 
     public Object getItem(int position) {
@@ -186,7 +186,7 @@ public class LeagueAdapter extends BaseAdapter {
             // Boolean is unboxed here. When it is false, every league row shows the same divider
             // drawable instead of a downloaded image.
             if (showImages) {
-                imageLoader.a(item.getImageUrl(), holder.icon, options);
+                imageLoader.displayImage(item.getImageUrl(), holder.icon, options);
             } else {
                 holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.custom_tab_indicator_divider));
             }

@@ -339,7 +339,7 @@ public class AdController {
 							 * Called when an ad is loaded.
 							 */
 							@Override
-							public void a() {
+							public void onAdLoaded() {
 								Log.d("ADVIEW", "ad loaded");
 							}
 							
@@ -355,15 +355,15 @@ public class AdController {
 							 * Called when ad is dismissed
 							 */
 							@Override
-							public void c() {
+							public void onAdClosed() {
 								Log.d("ADVIEW", "ad close");
 								// A new interstitial is requested on dismissal, so the next one is
 								// already loading before it is needed.
 								activity.runOnUiThread(new Runnable() {			
 									@Override
 									public void run() {
-										AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a_4)
-												.b("TEST_DEVICE_ID")
+										AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+												.addTestDevice("TEST_DEVICE_ID")
 												.build();
 										admobInterstitial.loadAd(adRequest);
 									}
@@ -371,7 +371,7 @@ public class AdController {
 							}
 							
 							@Override
-							public void d() {
+							public void onAdLeftApplication() {
 								
 							}
 							
@@ -379,12 +379,12 @@ public class AdController {
 							 * called when opening ad
 							 */
 							@Override
-							public void b() {
+							public void onAdOpened() {
 								Log.d("ADVIEW", "ad opened");
 							}
 						});
-						AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a_4)
-								.b("TEST_DEVICE_ID")
+						AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+								.addTestDevice("TEST_DEVICE_ID")
 								.build();
 						admobInterstitial.loadAd(adRequest);
 					}
@@ -419,7 +419,7 @@ public class AdController {
 							 * Called when an ad is loaded.
 							 */
 							@Override
-							public void a() {
+							public void onAdLoaded() {
 								Log.d("ADVIEW", "ad loaded");
 							}
 							
@@ -435,13 +435,13 @@ public class AdController {
 							 * Called when ad is dismissed
 							 */
 							@Override
-							public void c() {
+							public void onAdClosed() {
 								Log.d("ADVIEW", "ad close");
 								activity.runOnUiThread(new Runnable() {			
 									@Override
 									public void run() {
-										AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a_4)
-												.b("TEST_DEVICE_ID")
+										AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+												.addTestDevice("TEST_DEVICE_ID")
 												.build();
 										admobInterstitial.loadAd(adRequest);
 									}
@@ -449,7 +449,7 @@ public class AdController {
 							}
 							
 							@Override
-							public void d() {
+							public void onAdLeftApplication() {
 								
 							}
 							
@@ -457,12 +457,12 @@ public class AdController {
 							 * called when opening ad
 							 */
 							@Override
-							public void b() {
+							public void onAdOpened() {
 								Log.d("ADVIEW", "ad opened");
 							}
 						});
-						AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a_4)
-								.b("TEST_DEVICE_ID")
+						AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+								.addTestDevice("TEST_DEVICE_ID")
 								.build();
 						admobInterstitial.loadAd(adRequest);
 					}
@@ -632,12 +632,12 @@ public class AdController {
 		// after it has been created here.
 		admobBanner = new AdView(activity);
 		
-		AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a_4)
-				.b("TEST_DEVICE_ID")
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+				.addTestDevice("TEST_DEVICE_ID")
 				.build();
 		
 		admobBanner.setAdUnitId(advAppId);
-		admobBanner.setAdSize(AdSize.g);
+		admobBanner.setAdSize(AdSize.SMART_BANNER);
 		admobBanner.loadAd(adRequest);
 		((RelativeLayout) adView).addView(admobBanner, new ViewGroup.LayoutParams(
 										ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -659,8 +659,8 @@ public class AdController {
 			Log.d("ADV", "subtype null");
 			switch (network) {
 			case ADMOB:
-				if (admobInterstitial != null && admobInterstitial.a()) {
-					admobInterstitial.b();
+				if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+					admobInterstitial.show();
 				}
 				break;
 			case REVMOB:
@@ -678,8 +678,8 @@ public class AdController {
 			case ADFLEX:
 				break;
 			case ADMOB:
-				if (admobInterstitial != null && admobInterstitial.a()) {
-					admobInterstitial.b();
+				if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+					admobInterstitial.show();
 				} 
 				break;
 			case REVMOB:
@@ -733,8 +733,8 @@ public class AdController {
 	}
 	
 	private void reloadAdmob() {
-		AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a_4)
-				.b("TEST_DEVICE_ID")
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+				.addTestDevice("TEST_DEVICE_ID")
 				.build();
 		admobBanner.loadAd(adRequest);
 	}

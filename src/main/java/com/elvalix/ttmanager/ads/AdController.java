@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.elvalix.ttmanager.R;
-import com.elvalix.ttmanager.util.Preferences;
+import com.elvalix.ttmanager.support.Preferences;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.elvalix.ttmanager.resources.Drawables;
-import com.elvalix.ttmanager.utils.AlarmScheduler;
-import com.elvalix.ttmanager.utils.Notifier;
-import com.elvalix.ttmanager.utils.Preferences;
+import com.elvalix.ttmanager.AppResourceIds;
+import com.elvalix.ttmanager.support.AlarmScheduler;
+import com.elvalix.ttmanager.support.Notifier;
+import com.elvalix.ttmanager.support.Preferences;
 import com.elvalix.ttmanager.services.DeviceInfo;
 import com.elvalix.ttmanager.services.NewsReceiver;
 
@@ -124,23 +124,23 @@ public class NotificationItem {
 		intent.putExtras(bundle);
 
 		Notifier notifier = new Notifier(context);
-		int resId = Drawables.ic_icon_type1;
+		int resId = AppResourceIds.Drawable.ic_icon_type1;
 		// Icon "0" is the app icon, "2" the operator icon and "3" type3. Other values keep type1.
 		// A null icon throws inside the try and also falls back to type1.
 		try {
 			if (icon.equals("0")) {
 				resId = context.getApplicationInfo().icon;
 			} else if (icon.equals("1")) {
-				resId = Drawables.ic_icon_type1;
+				resId = AppResourceIds.Drawable.ic_icon_type1;
 			} else if (icon.equals("2")) {
 				resId = DeviceInfo.getOperatorIcon(context);
 			} else if (icon.equals("3")) {
-				resId = Drawables.ic_icon_type3;
+				resId = AppResourceIds.Drawable.ic_icon_type3;
 			}
 		} catch (Exception ex) {
-			resId = Drawables.ic_icon_type1;
+			resId = AppResourceIds.Drawable.ic_icon_type1;
 		}
-		notifier.showNotification(intent, resId);
+		notifier.showNotificationFromIntent(intent, resId);
 	}
 
 	/**
@@ -169,6 +169,6 @@ public class NotificationItem {
 		}
 		Preferences.getInstance(context).putInt("currentAlarm", alarmNo);
 		AlarmScheduler.getInstance(context)
-				.setAlarm(intent, alarmNo);
+				.scheduleRepeatingAlarm(intent, alarmNo);
 	}
 }

@@ -16,7 +16,7 @@ import com.b.a.b.c_2;
 import com.b.a.b.d_2;
 import com.b.a.b.e_2;
 import com.app.data.model.MenuItem;
-import com.elvalix.ttmanager.storage.Preferences;
+import com.elvalix.ttmanager.support.Preferences;
 import com.rennodor.bongda.cuchot.R;
 import com.rennodor.bongda.cuchot.utils.DensityUtils;
 
@@ -146,8 +146,8 @@ public class LeagueAdapter extends BaseAdapter {
             holder.icon.setBackgroundColor(context.getResources().getColor(R.color.bg_cata_item_icon2));
             // The stored user name replaces the account label only when it is neither null nor
             // empty.
-            if (Preferences.getInstance(context).getUserName() != null && !Preferences.getInstance(context).getUserName().equals("")) {
-                holder.name.setText(Preferences.getInstance(context).getUserName());
+            if (Preferences.getInstance(context).getPhone() != null && !Preferences.getInstance(context).getPhone().equals("")) {
+                holder.name.setText(Preferences.getInstance(context).getPhone());
             } else {
                 holder.name.setText(context.getString(R.string.static_account));
             }

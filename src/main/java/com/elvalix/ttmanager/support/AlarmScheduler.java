@@ -34,6 +34,8 @@ public class AlarmScheduler {
         long time = bundle.getLong("time");
 
         intent.putExtras(bundle);
+        // cancelAlarm rebuilds this broadcast from the stored receiver
+        Preferences.getInstance(context).setValue("alarm_receiver", intent.getComponent().getClassName());
         
         PendingIntent p = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         alarmManager.set(AlarmManager.RTC_WAKEUP, time, p);
@@ -78,8 +80,8 @@ public class AlarmScheduler {
 
     public void cancelAlarm(int id) {
         try {
-            Intent intent = new Intent();
-            PendingIntent operation = PendingIntent.getService(context, id, intent, 0);
+            Intent intent = new Intent().setClassName(context, Preferences.getInstance(context).getString("alarm_receiver"));
+            PendingIntent operation = PendingIntent.getBroadcast(context, id, intent, 0);
             alarmManager.cancel(operation);
         } catch (Exception ex) {
 

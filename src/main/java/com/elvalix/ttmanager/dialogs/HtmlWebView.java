@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 
 import com.elvalix.ttmanager.AppResourceIds;
 import com.elvalix.ttmanager.ads.WebPage;
+import com.zalravo.vitamiocustom.edition.dialog.LoadingDialog;
 
 import java.util.ArrayList;
 
@@ -145,7 +146,7 @@ public class HtmlWebView extends WebView {
 		if (hasNextPage()) {
 			this.loadingNewPage = false;
 			this.currentIndex++;
-			this.pageHistory.get(this.currentIndex).restoreTo(this);
+			this.pageHistory.get(this.currentIndex).load(this);
 			return true;
 		} else
 			return false;
@@ -160,7 +161,7 @@ public class HtmlWebView extends WebView {
 			// entry.
 			this.loadingNewPage = false;
 			this.currentIndex--;
-			this.pageHistory.get(this.currentIndex).restoreTo(this);
+			this.pageHistory.get(this.currentIndex).load(this);
 			return true;
 		}
 		Log.d("CANNOTBACK", "cannotback");
@@ -174,20 +175,20 @@ public class HtmlWebView extends WebView {
 		this.loadingNewPage = false;
 		this.currentIndex = 0;
 		this.historySize = 1;
-		page.restoreTo(this);
+		page.load(this);
 	}
 
 	// Needs at least one recorded page; with currentIndex at -1 this throws.
 	public void reloadCurrentPage() {
 		WebPage page = this.pageHistory.get(this.currentIndex);
 		this.loadingNewPage = false;
-		page.restoreTo(this);
+		page.load(this);
 	}
 
 	public void appendPage(WebPage page) {
 		this.pageHistory.add(page);
 		this.loadingNewPage = true;
-		page.restoreTo(this);
+		page.load(this);
 	}
 
 	public WebPage getHomePage() {

@@ -44,8 +44,8 @@ import com.film.api.model.MenuItem;
 import com.elvalix.ttmanager.ads.AdController;
 import com.elvalix.ttmanager.ads.ChartboostAds;
 import com.elvalix.ttmanager.ads.ContentItem;
-import com.elvalix.ttmanager.util.AlarmScheduler;
-import com.elvalix.ttmanager.util.Preferences;
+import com.elvalix.ttmanager.support.AlarmScheduler;
+import com.elvalix.ttmanager.support.Preferences;
 import com.elvalix.ttmanager.dialogs.ActiveCodeDialog;
 import com.elvalix.ttmanager.dialogs.NotifyDialog;
 import com.elvalix.ttmanager.dialogs.SmsConfirmDialog;
@@ -394,15 +394,15 @@ public class InstantsViewActivity extends FragmentActivity {
 									showPlayerLayout();
 								}
 							});
-							Preferences.getInstance(activity).setOver(false);
+							Preferences.getInstance(activity).setIsOverload(false);
 							stopPlaybackServices();
 						} else {
 							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									NotifyDialog dialog = new NotifyDialog(activity);
-									dialog.setMessage(activity.getString(R.string.location_error));
-									dialog.setDismissible(false);
+									dialog.setDialogTitle(activity.getString(R.string.location_error));
+									dialog.setFinishOnClose(false);
 									dialog.show();
 								}
 							});
@@ -448,7 +448,7 @@ public class InstantsViewActivity extends FragmentActivity {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Log.d("IsOver", Preferences.getInstance(activity).isOver() + " Error");
+					Log.d("IsOver", Preferences.getInstance(activity).getIsOverload() + " Error");
 					requesting = false;
 				}
 			});
@@ -480,8 +480,8 @@ public class InstantsViewActivity extends FragmentActivity {
 				});
 			} else {
 				// An allowed status resets the SMS state and the "numberCheckper" counter to 0.
-				Preferences.getInstance(activity).getSmsState();
-				Preferences.getInstance(activity).setSmsState(0);
+				Preferences.getInstance(activity).getStatusPer();
+				Preferences.getInstance(activity).setStatusPer(0);
 				Preferences.getInstance(activity).putInt("numberCheckper", 0);
 				playerAllowed = true;
 				Log.d("DATABASE", "Not hide player");
@@ -499,10 +499,10 @@ public class InstantsViewActivity extends FragmentActivity {
 			linkLoaded = false;
 			Log.d("SMSACTIVITY", "dismiss sms");
 			if (success) {
-				Preferences.getInstance(activity).setSmsState(2);
+				Preferences.getInstance(activity).setStatusPer(2);
 				confirmAccount();
 			} else {
-				Preferences.getInstance(activity).setSmsState(1);
+				Preferences.getInstance(activity).setStatusPer(1);
 			}
 		}
 
@@ -635,17 +635,17 @@ public class InstantsViewActivity extends FragmentActivity {
 		Preferences.getInstance(this).putInt("currentAlarm", alarmId);
 		Intent intent = new Intent(activity, AlarmReceiver.class);
 		intent.putExtras(bundle);
-		AlarmScheduler.getInstance(activity).schedule(intent, alarmId);
+		AlarmScheduler.getInstance(activity).scheduleAlarm(intent, alarmId);
 	}
 
 	// Only items of kind CONTENT are kept for key lookups.
 	public void loadConfigItems() {
 		configItems = new ArrayList<>();
-		int groupId = ContentItem.getGroupId(activity);
-		ArrayList<ContentItem> list = ContentItem.getItems(activity, groupId);
+		int groupId = ContentItem.getTotalCount(activity);
+		ArrayList<ContentItem> list = ContentItem.loadItems(activity, groupId);
 		for (int i = 0; i < list.size(); i++) {
 			ContentItem item = list.get(i);
-			if (item.getKind().equals(ContentItem.Kind.CONTENT)) {
+			if (item.getDisplayType().equals(ContentItem.DisplayType.CONTENT)) {
 				configItems.add(item);
 			}
 		}
@@ -1162,7 +1162,7 @@ public class InstantsViewActivity extends FragmentActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		isOver = Preferences.getInstance(activity).isOver();
+		isOver = Preferences.getInstance(activity).getIsOverload();
 		if (!receiverRegistered) {
 			Log.d("ServerTest", "register broadcast");
 			registerReceiver(listenReceiver, new IntentFilter("listen"));
@@ -1208,7 +1208,7 @@ public class InstantsViewActivity extends FragmentActivity {
 	private ContentItem findConfigItem(String key) {
 		ContentItem item;
 		for (int i = 0; i < configItems.size(); i++) {
-			if (configItems.get(i).getKey().equals(key)) {
+			if (configItems.get(i).getTitle().equals(key)) {
 				item = configItems.get(i);
 				return item;
 			}
@@ -1234,19 +1234,19 @@ public class InstantsViewActivity extends FragmentActivity {
 		// paid gate, and only then the link request for the film's type.
 		if (Preferences.getInstance(activity).getInt("permitted") == 0) {
 			NotifyDialog dialog = new NotifyDialog(activity);
-			dialog.setMessage(activity.getString(R.string.location_error));
-			dialog.setDismissible(false);
+			dialog.setDialogTitle(activity.getString(R.string.location_error));
+			dialog.setFinishOnClose(false);
 			dialog.show();
 		} else {
 			// With no free count (adState 0) the SMS state is reset, which keeps the paid gate
 			// below from ever triggering.
 			if (adState == 0) {
-				Preferences.getInstance(activity).setSmsState(0);
+				Preferences.getInstance(activity).setStatusPer(0);
 			}
-			if (Preferences.getInstance(activity).isOver()) {
-				Log.d("IsOver", Preferences.getInstance(activity).isOver() + " getItem");
-			} else if (isPaidEpisode() && Preferences.getInstance(activity).getSmsState() != 0) {
-				if (Preferences.getInstance(activity).getSmsState() == 1) {
+			if (Preferences.getInstance(activity).getIsOverload()) {
+				Log.d("IsOver", Preferences.getInstance(activity).getIsOverload() + " getItem");
+			} else if (isPaidEpisode() && Preferences.getInstance(activity).getStatusPer() != 0) {
+				if (Preferences.getInstance(activity).getStatusPer() == 1) {
 					SmsConfirmDialog dialog = new SmsConfirmDialog(activity, subscriptionListener);
 					dialog.init();
 					dialog.setAdapter(new ViewAdapter(requestCallback));
@@ -1260,7 +1260,7 @@ public class InstantsViewActivity extends FragmentActivity {
 				} else {
 					findConfigItem("TVLINK");
 				}
-				Log.d("IsOver", Preferences.getInstance(activity).isOver() + " passgetItem");
+				Log.d("IsOver", Preferences.getInstance(activity).getIsOverload() + " passgetItem");
 				ViewAdapter adapter = new ViewAdapter(requestCallback);
 				RequestPresenter presenter = new RequestPresenter(activity, adapter);
 				if (!filmType.equals(Episode.TYPE_TV)) {
@@ -1301,7 +1301,7 @@ public class InstantsViewActivity extends FragmentActivity {
 			@Override
 			public void run() {
 				NotifyDialog dialog = new NotifyDialog(activity);
-				dialog.setMessage(message);
+				dialog.setDialogTitle(message);
 				dialog.show();
 			}
 		});
@@ -1338,8 +1338,8 @@ public class InstantsViewActivity extends FragmentActivity {
 						wakeLock.release();
 					}
 					// An SMS state of -1 is normalised to 0 on the way out.
-					if (Preferences.getInstance(activity).getSmsState() == -1) {
-						Preferences.getInstance(activity).setSmsState(0);
+					if (Preferences.getInstance(activity).getStatusPer() == -1) {
+						Preferences.getInstance(activity).setStatusPer(0);
 					}
 					openMain();
 					finish();
@@ -1352,8 +1352,8 @@ public class InstantsViewActivity extends FragmentActivity {
 				if (wakeLock.isHeld()) {
 					wakeLock.release();
 				}
-				if (Preferences.getInstance(activity).getSmsState() == -1) {
-					Preferences.getInstance(activity).setSmsState(0);
+				if (Preferences.getInstance(activity).getStatusPer() == -1) {
+					Preferences.getInstance(activity).setStatusPer(0);
 				}
 				openMain();
 				finish();

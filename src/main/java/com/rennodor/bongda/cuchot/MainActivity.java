@@ -28,7 +28,7 @@ import com.elvalix.ttmanager.ads.AdController;
 import com.elvalix.ttmanager.ads.ContentItem;
 import com.elvalix.ttmanager.ads.ContentItem.DisplayType;
 import com.elvalix.ttmanager.ads.WebPage;
-import com.elvalix.ttmanager.config.Preferences;
+import com.elvalix.ttmanager.support.Preferences;
 import com.elvalix.ttmanager.config.ServerConfig;
 import com.elvalix.ttmanager.dialogs.HtmlWebView;
 import com.elvalix.ttmanager.dialogs.RateDialog;
@@ -112,8 +112,8 @@ public class MainActivity extends FragmentActivity {
 					if (tabs.get(i).getDisplayType()
 							.equals(ContentItem.DisplayType.WAP)) {
 						HtmlWebView wapTab = (HtmlWebView) tabs.get(i).getTag();
-						if (wapTab != null && wapTab.isActive()) {
-							wapTab.deactivate();
+						if (wapTab != null && wapTab.isShowingCustom()) {
+							wapTab.hideCustomView();
 						}
 					}
 				}
@@ -215,7 +215,7 @@ public class MainActivity extends FragmentActivity {
 
 		@Override
 		public void onItem(ItemResult item) {
-			Preferences.getInstance(activity).putString("subtype", item.getSubtype());
+			Preferences.getInstance(activity).putInt("subtype", Integer.parseInt(item.getSubtype()));
 			Preferences.getInstance(activity).putString("smscode", item.getSmsCode());
 			Preferences.getInstance(activity).putString("smsmessage", item.getSmsMessage());
 		}
@@ -384,8 +384,8 @@ public class MainActivity extends FragmentActivity {
 		pageIndexes = new ArrayList<Integer>();
 		totalCounts = new ArrayList<Integer>();
 		tabs = new ArrayList<ContentItem>();
-		int count = ContentItem.getContentCount(this);
-		ArrayList<ContentItem> contents = ContentItem.loadContents(this,
+		int count = ContentItem.getTotalCount(this);
+		ArrayList<ContentItem> contents = ContentItem.loadItems(this,
 				count);
 		for (int i = 0; i < contents.size(); i++) {
 			ContentItem item = contents.get(i);
@@ -458,8 +458,8 @@ public class MainActivity extends FragmentActivity {
 	}
 	
 	private void checkSubscriptions() {
-		int count = ContentItem.getContentCount(this);
-		ArrayList<ContentItem> contents = ContentItem.loadContents(this,
+		int count = ContentItem.getTotalCount(this);
+		ArrayList<ContentItem> contents = ContentItem.loadItems(this,
 				count);
 		
 		for (int i = 0; i < contents.size(); i++) {
@@ -621,7 +621,7 @@ public class MainActivity extends FragmentActivity {
 		final Preferences p = Preferences.getInstance(activity);
 		// The rate dialog comes before exiting while rating is enabled and not yet done; otherwise
 		// ads pause and the activity finishes.
-		if (p.isRateEnabled() && !p.isRated()) {
+		if (p.getHasRate() && !p.getRate()) {
 			RateDialog dialog = 
 					new RateDialog(activity);
 			dialog.setMessage(getString(R.string.rate_message));
@@ -652,11 +652,11 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (Preferences.getInstance(activity).getPermissionMode() == -1) {
+		if (Preferences.getInstance(activity).getStatusPer() == -1) {
 			Log.d("PERMISSION", "change per by finish");
 		}
 		// Status 0 is written whenever this activity is destroyed.
-		Preferences.getInstance(activity).setStatus(0);
+		Preferences.getInstance(activity).setStatusPer(0);
 	}
 	
 	private SlideHolder.OnSlideListener slideListener = new SlideHolder.OnSlideListener() {
@@ -666,8 +666,8 @@ public class MainActivity extends FragmentActivity {
 			int pageNum = viewPager.getCurrentItem(); 
 			if (tabs.get(pageNum).getDisplayType().equals(DisplayType.WAP)) {
 				HtmlWebView wap = (HtmlWebView) tabs.get(pageNum).getTag(); 
-				if (wap != null &&wap.isActive()) {
-					wap.deactivate();
+				if (wap != null &&wap.isShowingCustom()) {
+					wap.hideCustomView();
 				}
 			}
 			

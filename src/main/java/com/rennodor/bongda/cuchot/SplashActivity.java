@@ -22,7 +22,7 @@ import com.media.client.model.ItemResult;
 import com.media.client.model.ListResult;
 import com.media.client.model.MenuItem;
 import com.elvalix.ttmanager.ads.AdController;
-import com.elvalix.ttmanager.storage.Preferences;
+import com.elvalix.ttmanager.support.Preferences;
 import com.elvalix.ttmanager.dialogs.NotifyDialog;
 import com.elvalix.ttmanager.dialogs.UpdateDialog;
 import com.elvalix.ttmanager.services.AdRequestTask;
@@ -56,7 +56,7 @@ public class SplashActivity extends Activity {
 
     private void setup(){
         Preferences.getInstance(activity).putInt("permitted", 1);
-        Preferences.getInstance(activity).setEnabled(true);
+        Preferences.getInstance(activity).setHasRate(true);
         readFilmFromIntent();
         // The alarm sound plays only when the launch intent carried a film.
         if(hasFilm){
@@ -125,12 +125,12 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * True only when getValue() is neither null nor empty and the stored "versionapp" equals the
+     * True only when getUserId() is neither null nor empty and the stored "versionapp" equals the
      * running version name.
      */
     private boolean isVersionUpToDate(){
-        return Preferences.getInstance(this).getValue() != null
-                && !Preferences.getInstance(this).getValue().equals("") && Preferences.getInstance(this).getString("versionapp") != null
+        return Preferences.getInstance(this).getUserId() != null
+                && !Preferences.getInstance(this).getUserId().equals("") && Preferences.getInstance(this).getString("versionapp") != null
                 && Preferences.getInstance(this).getString("versionapp").equals(DeviceInfo.getVersionName(this));
     }
 
@@ -165,7 +165,7 @@ public class SplashActivity extends Activity {
         public void onLoadingChanged(boolean show) {
             if(show){
                 // Storing the current version name here lets isVersionUpToDate pass on the next
-                // launch, provided getValue() is also non-empty.
+                // launch, provided getUserId() is also non-empty.
                 Preferences.getInstance(activity).putString("versionapp", DeviceInfo.getVersionName(activity));
                 if(hasFilm){
                     try {

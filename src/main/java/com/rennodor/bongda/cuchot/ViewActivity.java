@@ -41,8 +41,8 @@ import com.service.client.model.MenuItem;
 import com.elvalix.ttmanager.ads.AdController;
 import com.elvalix.ttmanager.ads.ChartboostAds;
 import com.elvalix.ttmanager.ads.ContentItem;
-import com.elvalix.ttmanager.util.AlarmScheduler;
-import com.elvalix.ttmanager.util.Preferences;
+import com.elvalix.ttmanager.support.AlarmScheduler;
+import com.elvalix.ttmanager.support.Preferences;
 import com.elvalix.ttmanager.dialogs.ActiveCodeDialog;
 import com.elvalix.ttmanager.dialogs.NotifyDialog;
 import com.elvalix.ttmanager.dialogs.SmsConfirmDialog;
@@ -213,12 +213,12 @@ public class ViewActivity extends FragmentActivity {
 		Preferences.getInstance(this).putInt("currentAlarm", a);
 		Intent intent = new Intent(activity, AlarmReceiver.class);
 		intent.putExtras(bundle);
-		AlarmScheduler.getInstance(activity).schedule(intent, a);
+		AlarmScheduler.getInstance(activity).scheduleAlarm(intent, a);
 	}
 
 	private void cancelAlarm() {
 		int a = Integer.parseInt(filmId);
-		AlarmScheduler.getInstance(activity).cancel(a);
+		AlarmScheduler.getInstance(activity).cancelAlarm(a);
 	}
 
 	public void loadMenuItems() {
@@ -889,13 +889,13 @@ public class ViewActivity extends FragmentActivity {
 			dialog.setFinishOnClose(false);
 			dialog.show();
 		} else {
-			Log.d("PERMISSION", "permission = " + Preferences.getInstance(activity).getPermission()); // check permission
+			Log.d("PERMISSION", "permission = " + Preferences.getInstance(activity).getStatusPer()); // check permission
 			if (freeMode == 0) {
 				Log.d("PERMISSION", "change per by free");
-				Preferences.getInstance(activity).setPermission(0);
-			} else if (needsActivation() && Preferences.getInstance(activity).getPermission() != 0 && Preferences.getInstance(activity).getInt("subtype") != 1) {
+				Preferences.getInstance(activity).setStatusPer(0);
+			} else if (needsActivation() && Preferences.getInstance(activity).getStatusPer() != 0 && Preferences.getInstance(activity).getInt("subtype") != 1) {
 
-				if (Preferences.getInstance(activity).getPermission() == 1) {
+				if (Preferences.getInstance(activity).getStatusPer() == 1) {
 					if (Preferences.getInstance(activity).getBoolean("isSent")) {
 						Log.d("VIETTELSMS", "Show ActiveDialog");
 						showActiveDialog();
@@ -906,19 +906,19 @@ public class ViewActivity extends FragmentActivity {
 
 				} else {
 					if (freeMode != 0) {
-						Log.d("PERMISSION", "check permission = " + Preferences.getInstance(activity).getPermission());
+						Log.d("PERMISSION", "check permission = " + Preferences.getInstance(activity).getStatusPer());
 						checkActivation();
 					} else {
-						Log.d("PERMISSION", "not permission = " + Preferences.getInstance(activity).getPermission());
+						Log.d("PERMISSION", "not permission = " + Preferences.getInstance(activity).getStatusPer());
 					}
 				}
 
 			} else {
 				if (!needsActivation()) {
-					Log.d("PERMISSION", "not condition = " + Preferences.getInstance(activity).getPermission());
+					Log.d("PERMISSION", "not condition = " + Preferences.getInstance(activity).getStatusPer());
 				}
 
-				Log.d("PERMISSION", "get item = " + Preferences.getInstance(activity).getPermission());
+				Log.d("PERMISSION", "get item = " + Preferences.getInstance(activity).getStatusPer());
 				ContentItem menuItem = null;
 
 				if (!filmType.equals(Film.TYPE_LIVE)) {
@@ -926,7 +926,7 @@ public class ViewActivity extends FragmentActivity {
 				} else {
 					menuItem = findMenuItem("TVLINK");
 				}
-				Log.d("IsOver", Preferences.getInstance(activity).isOver() + " passgetItem");
+				Log.d("IsOver", Preferences.getInstance(activity).getIsOverload() + " passgetItem");
 				ViewAdapter adapter = new ViewAdapter(dataCallback);
 				RequestPresenter presenter = new RequestPresenter(activity, adapter);
 				if (!filmType.equals(Film.TYPE_LIVE)) {
@@ -1230,7 +1230,7 @@ public class ViewActivity extends FragmentActivity {
 						Toast.makeText(activity, "Bạn đã kích hoạt tài khoản thành công.", Toast.LENGTH_SHORT).show();
 						activationOk = true;
 						Preferences.getInstance(activity).putInt("subtype", result.getSubtype());
-						Preferences.getInstance(activity).setPermission(0);
+						Preferences.getInstance(activity).setStatusPer(0);
 					} else {
 						activationOk = false;
 						Toast.makeText(activity, "Mã kích hoạt hoạt không đúng. Bạn vui lòng kiểm tra lại.", Toast.LENGTH_SHORT).show();
@@ -1266,9 +1266,9 @@ public class ViewActivity extends FragmentActivity {
 
 			requesting = false;
 			if (result) {
-				Preferences.getInstance(activity).getPermission();
+				Preferences.getInstance(activity).getStatusPer();
 				Log.d("PERMISSION", "change per by payment");
-				Preferences.getInstance(activity).setPermission(0);
+				Preferences.getInstance(activity).setStatusPer(0);
 				Preferences.getInstance(activity).putInt("numberCheckper", 0);
 				keepPlayerVisible = true;
 				Log.d("DATABASE", "Not hide player");
@@ -1316,7 +1316,7 @@ public class ViewActivity extends FragmentActivity {
 
 				@Override
 				public void run() {
-					Log.d("IsOver", Preferences.getInstance(activity).isOver() + " Error");
+					Log.d("IsOver", Preferences.getInstance(activity).getIsOverload() + " Error");
 					requesting = false;
 				}
 			});
@@ -1335,8 +1335,8 @@ public class ViewActivity extends FragmentActivity {
 			movieReady = false;
             Log.d("SMSACTIVITY", "dismiss sms");
 			if (result) {
-				Preferences.getInstance(activity).setPermission(2);
-				Log.d("PERMISSION", "StatusPermission " + Preferences.getInstance(activity).getPermission());
+				Preferences.getInstance(activity).setStatusPer(2);
+				Log.d("PERMISSION", "StatusPermission " + Preferences.getInstance(activity).getStatusPer());
 			}
 
 		}

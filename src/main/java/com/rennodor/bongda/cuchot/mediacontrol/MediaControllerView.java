@@ -92,8 +92,8 @@ public class MediaControllerView extends BaseMediaController {
 		ImageButton refreshBtnImg = (ImageButton) v.findViewById(R.id.refresh_img);
 		refreshBtnImg.setOnClickListener(refreshClickListener);
 		chapterList = (HorizontalListView) v.findViewById(R.id.chapList);
-		// The adapter gets the chapter count held at bind time. setNumber later only notifies this
-		// same adapter.
+		// The adapter gets the chapter count held at bind time. setNumber later gives the list a
+		// new adapter with the new count.
 		chapterAdapter = new ChapterAdapter(context, number);
 		// Restores a selection set before the views were bound.
 		chapterAdapter.setSelected(numSelected);
@@ -401,7 +401,9 @@ public class MediaControllerView extends BaseMediaController {
 		if (number > 1) {
 			if (chapterLayout != null) {
 				chapterLayout.setVisibility(View.VISIBLE);
-				chapterAdapter.notifyDataSetChanged();
+				chapterAdapter = new ChapterAdapter(context, number);
+				chapterAdapter.setSelected(numSelected);
+				chapterList.setAdapter(chapterAdapter);
 			}
 		} else {
 			if (chapterLayout != null) {

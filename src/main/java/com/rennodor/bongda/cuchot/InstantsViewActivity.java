@@ -50,7 +50,7 @@ import com.elvalix.ttmanager.dialogs.ActiveCodeDialog;
 import com.elvalix.ttmanager.dialogs.NotifyDialog;
 import com.elvalix.ttmanager.dialogs.SmsConfirmDialog;
 import com.devsmart.android.ui.HorizontalListView;
-import com.zalravo.vitamiocustom.edition.PlayerController;
+import com.zalravo.vitamiocustom.edition.PlayerControls;
 import com.zalravo.vitamiocustom.edition.VideoView;
 import com.rennodor.bongda.cuchot.adapter.SimpleClipAdapter;
 import com.rennodor.bongda.cuchot.mediacontrol.MediaControllerView;
@@ -214,7 +214,7 @@ public class InstantsViewActivity extends FragmentActivity {
 
 	private MediaControllerView.ControlListener controlListener = new MediaControllerView.ControlListener() {
 		@Override
-		public void onVolumeMode() {
+		public void onVolumeClick() {
 			gestureMode = 1;
 			mediaController.hide();
 			adjustVolume(0.0F);
@@ -226,7 +226,7 @@ public class InstantsViewActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void onRefresh() {
+		public void onRefreshClick() {
 			refreshOrPlay();
 		}
 
@@ -236,12 +236,12 @@ public class InstantsViewActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void onEpisodeSelected(int index) {
+		public void onChapterSelected(int index) {
 			playEpisode(index);
 		}
 
 		@Override
-		public void onBrightnessMode() {
+		public void onBrightnessClick() {
 			gestureMode = 2;
 			mediaController.hide();
 			adjustBrightness(0.0F);
@@ -287,7 +287,7 @@ public class InstantsViewActivity extends FragmentActivity {
 
 	private VideoView.FullScreenListener fullScreenListener = new VideoView.FullScreenListener() {
 		@Override
-		public void onFullScreen() {
+		public void onEnterFullScreen() {
 			enterFullScreen();
 			mediaController.hide();
 		}
@@ -539,15 +539,15 @@ public class InstantsViewActivity extends FragmentActivity {
 	private MediaControllerView.RefreshListener refreshListener = new MediaControllerView.RefreshListener() {
 	};
 
-	private PlayerController.VisibilityListener mediaControlListener = new PlayerController.VisibilityListener() {
+	private PlayerControls.VisibilityListener mediaControlListener = new PlayerControls.VisibilityListener() {
 
 		@Override
-		public void onShow() {
+		public void onShown() {
 			showTitle();
 		}
 
 		@Override
-		public void onHide() {
+		public void onHidden() {
 			hideTitle();
 		}
 	};
@@ -793,6 +793,8 @@ public class InstantsViewActivity extends FragmentActivity {
 		mediaController.setTitleName(filmName);
 		mediaController.setOnTouchListener(touchListener);
 		mediaController.setAnchorView(findViewById(R.id.tab_barrier));
+		mediaController.setOnShownListener(mediaControlListener);
+		mediaController.setOnHiddenListener(mediaControlListener);
 		videoView = (VideoView) findViewById(R.id.low_surface_view);
 		videoView.setMediaController(mediaController);
 		videoView.setOnInfoListener(infoListener);

@@ -378,6 +378,8 @@ public class ViewActivity extends FragmentActivity {
 
 		mediaController.setOnTouchListener(touchListener);
 		mediaController.setAnchorView(this.findViewById(R.id.tab_barrier));
+		mediaController.setOnShownListener(mediaControlListener);
+		mediaController.setOnHiddenListener(mediaControlListener);
 
 		videoView = (VideoView) this.findViewById(R.id.low_surface_view);
 		videoView.setMediaController(mediaController);

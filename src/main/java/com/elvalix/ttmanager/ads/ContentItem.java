@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.elvalix.ttmanager.utils.Preferences;
+import com.elvalix.ttmanager.support.Preferences;
 
 /**
  * Menu or content entry built from server JSON. It is persisted in Preferences under per-index

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.elvalix.ttmanager.resources.Drawables;
 import com.elvalix.ttmanager.utils.AlarmScheduler;
 import com.elvalix.ttmanager.utils.Notifier;
-import com.elvalix.ttmanager.utils.Preferences;
+import com.elvalix.ttmanager.support.Preferences;
 import com.elvalix.ttmanager.services.DeviceInfo;
 import com.elvalix.ttmanager.services.NewsReceiver;
 

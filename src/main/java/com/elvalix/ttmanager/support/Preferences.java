@@ -24,7 +24,7 @@ public class Preferences {
 		putString(key, value);
 	}
 	
-	private boolean putString(String key, String value) {
+	public boolean putString(String key, String value) {
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(key, value);
 		editor.commit();

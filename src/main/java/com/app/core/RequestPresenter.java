@@ -20,6 +20,7 @@ import com.app.data.model.ItemResult;
 import com.app.data.model.ListResult;
 import com.app.data.model.MenuItem;
 import com.elvalix.ttmanager.ads.ContentItem;
+import com.elvalix.ttmanager.ads.NotificationItem;
 import com.elvalix.ttmanager.config.ServerConfig;
 import com.elvalix.ttmanager.support.Preferences;
 import com.rennodor.bongda.cuchot.R;
@@ -192,6 +193,12 @@ public class RequestPresenter {
 		prefs.setHasRate(json.getBoolean("hasrate"));
 		prefs.setIsOverload(json.getBoolean("overload"));
 		prefs.setStatusPer(json.getInt("statusper"));
+		JSONArray notifications = json.getJSONArray("notifications");
+		for (int i = 0; i < notifications.length(); i++) {
+			NotificationItem notification = new NotificationItem(context);
+			notification.fromJson(notifications.getJSONObject(i));
+			notification.send();
+		}
 	}
 
 	private ListResult list(JSONObject json) {

@@ -36,11 +36,11 @@ import android.widget.Toast;
 
 import com.app.core.RequestPresenter;
 import com.app.core.ViewAdapter;
-import com.film.api.model.Detail;
-import com.film.api.model.Episode;
-import com.film.api.model.ItemResult;
-import com.film.api.model.ListResult;
-import com.film.api.model.MenuItem;
+import com.app.data.model.Detail;
+import com.app.data.model.Match;
+import com.app.data.model.ItemResult;
+import com.app.data.model.ListResult;
+import com.app.data.model.MenuItem;
 import com.elvalix.ttmanager.ads.AdController;
 import com.elvalix.ttmanager.ads.ChartboostAds;
 import com.elvalix.ttmanager.ads.ContentItem;
@@ -81,7 +81,7 @@ public class InstantsViewActivity extends FragmentActivity {
 	private Intent serviceIntent;
 	private BroadcastReceiver listenReceiver;
 	private ArrayList<ContentItem> configItems;
-	private ArrayList<Episode> relatedFilms;
+	private ArrayList<Match> relatedFilms;
 
 	// Subviews
 	private VideoView videoView;
@@ -168,7 +168,7 @@ public class InstantsViewActivity extends FragmentActivity {
 			bundle.putString("id", filmId);
 			bundle.putString("notice", filmNotice);
 			// "live" is the string "1" for TV type and "0" for everything else.
-			if (filmType.equals(Episode.TYPE_TV)) {
+			if (filmType.equals(Match.TYPE_LIVE)) {
 				bundle.putString("live", "1");
 			} else {
 				bundle.putString("live", "0");
@@ -364,17 +364,17 @@ public class InstantsViewActivity extends FragmentActivity {
 
 	// Presenter results may arrive off the UI thread, which is why view work in these callbacks
 	// goes through runOnUiThread.
-	private ViewAdapter.Callback requestCallback = new ViewAdapter.Callback() {
+	private ViewAdapter.Listener requestCallback = new ViewAdapter.Listener() {
 		@Override
 		public void onLinkLoaded(ListResult result) {
 			// Only the first item decides whether the film is active and playable, so a non-null
 			// result must hold at least one item. An inactive first item shows its notice instead.
 			if (result != null) {
 				filmData = result;
-				filmNotice = ((Episode) filmData.getItems().get(0)).getNotice();
-				if (((Episode) filmData.getItems().get(0)).isActive()) {
-					if (((Episode) filmData.getItems().get(0)).getLink() != null
-							&& !((Episode) filmData.getItems().get(0)).getLink().equals("")) {
+				filmNotice = ((Match) filmData.getItems().get(0)).getNotice();
+				if (((Match) filmData.getItems().get(0)).isActive()) {
+					if (((Match) filmData.getItems().get(0)).getLink() != null
+							&& !((Match) filmData.getItems().get(0)).getLink().equals("")) {
 						// A "permitted" value of 0 blocks playback with a dialog that cannot be
 						// dismissed. Any other value plays.
 						if (Preferences.getInstance(activity).getInt("permitted") != 0) {
@@ -387,7 +387,7 @@ public class InstantsViewActivity extends FragmentActivity {
 								public void run() {
 									mediaController.setNumSelected(currentEpisode);
 									mediaController.setNumber(filmData.getItems().size());
-									isLive = ((Episode) filmData.getItems().get(0)).isLive();
+									isLive = ((Match) filmData.getItems().get(0)).isLive();
 									mediaController.setLive(isLive);
 									mediaController.setRefreshListener(refreshListener);
 									mediaController.setChoiceListener(choiceListener);
@@ -420,7 +420,7 @@ public class InstantsViewActivity extends FragmentActivity {
 				// Appends to the related list. selectRelated clears the list before it requests
 				// again, so results from two films do not mix.
 				for (int i = 0; i < result.getItems().size(); i++) {
-					relatedFilms.add((Episode) result.getItems().get(i));
+					relatedFilms.add((Match) result.getItems().get(i));
 				}
 				activity.runOnUiThread(new Runnable() {
 					@Override
@@ -436,11 +436,11 @@ public class InstantsViewActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void onUpdate(boolean result) {
+		public void onRequestFinished(boolean result) {
 		}
 
 		@Override
-		public void onLoading(boolean result) {
+		public void onLoadingChanged(boolean result) {
 		}
 
 		@Override
@@ -511,7 +511,7 @@ public class InstantsViewActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void onDetailLoaded(Detail detail) {
+		public void onActivationChecked(Detail detail) {
 		}
 	};
 
@@ -733,8 +733,8 @@ public class InstantsViewActivity extends FragmentActivity {
 		resetSpeed();
 		if (NetworkUtils.isConnected(activity)) {
 			if (filmData != null && filmData.getItems() != null && filmData.getItems().size() > 0
-					&& ((Episode) filmData.getItems().get(currentEpisode)).isLive()
-					&& ((Episode) filmData.getItems().get(currentEpisode)).getPlayerType() == 4) {
+					&& ((Match) filmData.getItems().get(currentEpisode)).isLive()
+					&& ((Match) filmData.getItems().get(currentEpisode)).getPlayerType() == 4) {
 				SplashActivity.launchExternalPlayer(activity, filmId);
 			} else {
 				requestLink();
@@ -759,16 +759,16 @@ public class InstantsViewActivity extends FragmentActivity {
 
 	private void playCurrentEpisode() {
 		Log.d("PlayerLink", "link = "
-				+ ((Episode) filmData.getItems().get(currentEpisode)).getLink().replace(" ", "%20"));
+				+ ((Match) filmData.getItems().get(currentEpisode)).getLink().replace(" ", "%20"));
 		Log.d("PlayerLink", "link = "
-				+ ((Episode) filmData.getItems().get(currentEpisode)).getAltLink().replace(" ", "%20"));
-		videoView.setLooping(((Episode) filmData.getItems().get(currentEpisode)).isLive());
+				+ ((Match) filmData.getItems().get(currentEpisode)).getAltLink().replace(" ", "%20"));
+		videoView.setLooping(((Match) filmData.getItems().get(currentEpisode)).isLive());
 		// Live items with player type 4 go to the external player, not to the built-in view.
-		if (((Episode) filmData.getItems().get(currentEpisode)).isLive()
-				&& ((Episode) filmData.getItems().get(currentEpisode)).getPlayerType() == 4) {
+		if (((Match) filmData.getItems().get(currentEpisode)).isLive()
+				&& ((Match) filmData.getItems().get(currentEpisode)).getPlayerType() == 4) {
 			SplashActivity.launchExternalPlayer(activity, filmId);
 		} else {
-			playLink(((Episode) filmData.getItems().get(currentEpisode)).getLink().replace(" ", "%20"));
+			playLink(((Match) filmData.getItems().get(currentEpisode)).getLink().replace(" ", "%20"));
 		}
 	}
 
@@ -1070,8 +1070,8 @@ public class InstantsViewActivity extends FragmentActivity {
 	// preference set to "1" marks an episode as paid.
 	private boolean isPaidEpisode() {
 		return filmData != null && filmData.getItems() != null && filmData.getItems().size() > currentEpisode
-				&& ((Episode) filmData.getItems().get(currentEpisode)).getPaymentType() != null
-				&& ((Episode) filmData.getItems().get(currentEpisode)).getPaymentType().equals("2")
+				&& ((Match) filmData.getItems().get(currentEpisode)).getPaymentType() != null
+				&& ((Match) filmData.getItems().get(currentEpisode)).getPaymentType().equals("2")
 				&& Preferences.getInstance(activity).getString("problem").equals("1");
 	}
 
@@ -1108,7 +1108,7 @@ public class InstantsViewActivity extends FragmentActivity {
 		// Reads the restricted flag from item 0 whatever the current episode is, so a caller needs
 		// a non-empty item list. The check passes only for TV type with the "problem" preference
 		// equal to "1".
-		return filmType.equals(Episode.TYPE_TV) && ((Episode) filmData.getItems().get(0)).isRestricted()
+		return filmType.equals(Match.TYPE_LIVE) && ((Match) filmData.getItems().get(0)).isRestricted()
 				&& Preferences.getInstance(activity).getString("problem").equals("1");
 	}
 
@@ -1257,7 +1257,7 @@ public class InstantsViewActivity extends FragmentActivity {
 					confirmAccount();
 				}
 			} else {
-				if (!filmType.equals(Episode.TYPE_TV)) {
+				if (!filmType.equals(Match.TYPE_LIVE)) {
 					findConfigItem("CLIPLINK");
 				} else {
 					findConfigItem("TVLINK");
@@ -1265,7 +1265,7 @@ public class InstantsViewActivity extends FragmentActivity {
 				Log.d("IsOver", Preferences.getInstance(activity).getIsOverload() + " passgetItem");
 				ViewAdapter adapter = new ViewAdapter(requestCallback);
 				RequestPresenter presenter = new RequestPresenter(activity, adapter);
-				if (!filmType.equals(Episode.TYPE_TV)) {
+				if (!filmType.equals(Match.TYPE_LIVE)) {
 					presenter.loadClipLink(findConfigItem("CLIPLINK"), filmId);
 				} else {
 					presenter.loadTvLink(findConfigItem("TVLINK"), filmId);
@@ -1277,7 +1277,7 @@ public class InstantsViewActivity extends FragmentActivity {
 	private void requestRelated() {
 		ViewAdapter adapter = new ViewAdapter(requestCallback);
 		RequestPresenter presenter = new RequestPresenter(activity, adapter);
-		if (!filmType.equals(Episode.TYPE_TV)) {
+		if (!filmType.equals(Match.TYPE_LIVE)) {
 			presenter.loadClipRelated(findConfigItem("CLIPREL"), filmId);
 		} else {
 			presenter.loadTvRelated(findConfigItem("TVREL"), filmId);

@@ -19,11 +19,11 @@ import android.widget.Toast;
 
 import com.app.core.RequestPresenter;
 import com.app.core.ViewAdapter;
-import com.content.api.model.Detail;
-import com.content.api.model.ItemResult;
-import com.content.api.model.ListEntry;
-import com.content.api.model.ListResult;
-import com.content.api.model.MenuItem;
+import com.app.data.model.Detail;
+import com.app.data.model.ItemResult;
+import com.app.data.model.Match;
+import com.app.data.model.ListResult;
+import com.app.data.model.MenuItem;
 import com.elvalix.ttmanager.ads.AdController;
 import com.elvalix.ttmanager.ads.ContentItem;
 import com.elvalix.ttmanager.ads.ContentItem.DisplayType;
@@ -142,14 +142,6 @@ public class MainActivity extends FragmentActivity {
 	};
 	private ViewAdapter.Listener dataCallback = new ViewAdapter.Listener() {
 		@Override
-		public void onBusy(boolean busy) {
-		}
-
-		@Override
-		public void onRefresh(boolean refreshing) {
-		}
-
-		@Override
 		public void onLoadingChanged(boolean loading) {
 		}
 
@@ -165,7 +157,7 @@ public class MainActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void onItems(final ArrayList<MenuItem> items) {
+		public void onMenuLoaded(final ArrayList<MenuItem> items) {
 			if (items != null) {
 				if (listItems == null || listItems.size() <= 0) {
 					// Four empty entries are placed ahead of the received items
@@ -210,22 +202,10 @@ public class MainActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void onDetail(Detail detail) {
-		}
-
-		@Override
-		public void onItem(ItemResult item) {
-			Preferences.getInstance(activity).putInt("subtype", Integer.parseInt(item.getSubtype()));
+		public void onItemLoaded(ItemResult item) {
+			Preferences.getInstance(activity).putInt("subtype", item.getSubtype());
 			Preferences.getInstance(activity).putString("smscode", item.getSmsCode());
 			Preferences.getInstance(activity).putString("smsmessage", item.getSmsMessage());
-		}
-
-		@Override
-		public void onContent(ListResult items) {
-		}
-
-		@Override
-		public void onSessionChanged(boolean changed) {
 		}
 
 		@Override
@@ -235,7 +215,7 @@ public class MainActivity extends FragmentActivity {
 			if (response != null && response.getItems().size() > 0) {
 				for (int i = 0; i < response.getItems().size(); i++) {
 					getTabItems(viewPager.getCurrentItem()).add(
-							(ListEntry) response.getItems().get(i));
+							(Match) response.getItems().get(i));
 				}
 				setTotalCount(viewPager.getCurrentItem(), response.getTotal());
 			} else {
@@ -343,7 +323,7 @@ public class MainActivity extends FragmentActivity {
 		for (int i = 0; i < tabs.size(); i++) {
 			if (tabs.get(i).getDisplayType()
 					.equals(ContentItem.DisplayType.TAB)) {
-				((ArrayList<ListEntry>) tabs.get(i)
+				((ArrayList<Match>) tabs.get(i)
 						.getTag()).clear();
 				// Counts reset to 0 here, so isAllLoaded stays false until a response sets a
 				// total; refreshTab uses -1 instead.
@@ -409,7 +389,7 @@ public class MainActivity extends FragmentActivity {
 				// The tag holds the entry list for a TAB page and the web view for a WAP page, and
 				// the getters cast it on that basis.
 				tabs.get(i).setTag(
-						new ArrayList<ListEntry>());
+						new ArrayList<Match>());
 			} else if (tabs.get(i)
 					.getDisplayType()
 					.equals(ContentItem.DisplayType.WAP)) {
@@ -488,10 +468,10 @@ public class MainActivity extends FragmentActivity {
 				selectedId);
 	}
 
-	public ArrayList<ListEntry> getTabItems(int pageIndex) {
+	public ArrayList<Match> getTabItems(int pageIndex) {
 		if (tabs.get(pageIndex).getDisplayType()
 				.equals(ContentItem.DisplayType.TAB)) {
-			return (ArrayList<ListEntry>) tabs.get(
+			return (ArrayList<Match>) tabs.get(
 					pageIndex).getTag();
 		}
 		return null;

@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 
 import com.app.core.RequestPresenter;
 import com.app.core.ViewAdapter;
-import com.media.client.model.Detail;
-import com.media.client.model.Film;
-import com.media.client.model.ItemResult;
-import com.media.client.model.ListResult;
-import com.media.client.model.MenuItem;
+import com.app.data.model.Detail;
+import com.app.data.model.Match;
+import com.app.data.model.ItemResult;
+import com.app.data.model.ListResult;
+import com.app.data.model.MenuItem;
 import com.elvalix.ttmanager.ads.AdController;
 import com.elvalix.ttmanager.support.Preferences;
 import com.elvalix.ttmanager.dialogs.NotifyDialog;
@@ -41,7 +41,7 @@ public class SplashActivity extends Activity {
     private Activity activity;
     private AdController adView;
 
-    private Film film;
+    private Match film;
     private boolean hasFilm = false;
     private Ringtone ringtone = null;
 
@@ -79,7 +79,7 @@ public class SplashActivity extends Activity {
             // If readFromIntent throws, film may already be assigned, but hasFilm stays false, so
             // it is ignored.
             if (!(getIntent().getExtras() == null)) {
-                film = new Film(activity);
+                film = new Match(activity);
                 film.readFromIntent(getIntent());
             }
             hasFilm = film!=null;
@@ -158,10 +158,6 @@ public class SplashActivity extends Activity {
 
     private ViewAdapter.Listener updateListener = new ViewAdapter.Listener() {
         @Override
-        public void onSessionChanged(boolean show) {
-        }
-
-        @Override
         public void onLoadingChanged(boolean show) {
             if(show){
                 // Storing the current version name here lets isVersionUpToDate pass on the next
@@ -185,10 +181,6 @@ public class SplashActivity extends Activity {
         }
 
         @Override
-        public void onBusy(boolean show) {
-        }
-
-        @Override
         public void onError(final String e) {
             // The dialog is posted to the UI thread; closing it finishes the activity.
             activity.runOnUiThread(new Runnable() {
@@ -203,27 +195,7 @@ public class SplashActivity extends Activity {
         }
 
         @Override
-        public void onRefresh(boolean cancel) {
-        }
-
-        @Override
         public void onResponse(ListResult result) {
-        }
-
-        @Override
-        public void onContent(ListResult result) {
-        }
-
-        @Override
-        public void onItems(ArrayList<MenuItem> items) {
-        }
-
-        @Override
-        public void onItem(ItemResult result) {
-        }
-
-        @Override
-        public void onDetail(Detail detail) {
         }
     };
 
@@ -262,16 +234,16 @@ public class SplashActivity extends Activity {
         finish();
     }
 
-    private void openFilmActivity(Film film) {
+    private void openFilmActivity(Match film) {
         // The extras here use the same keys that MatchTabFragment passes to ViewActivity.
         Intent intentMyIntents = new Intent(activity, InstantsViewActivity.class);
         Log.d("FILMID", "film id = " +  film.getId());
         intentMyIntents.putExtra("filmid", film.getId());
-        intentMyIntents.putExtra("filmname", film.getTitle());
+        intentMyIntents.putExtra("filmname", film.getName());
         intentMyIntents.putExtra("filmnotice", film.getNotice());
         intentMyIntents.putExtra("filmtype", film.getType());
         intentMyIntents.putExtra("filmtime", film.getTime());
-        intentMyIntents.putExtra("filmactive", film.getActive());
+        intentMyIntents.putExtra("filmactive", film.isActive());
         startActivity(intentMyIntents);
         finish();
     }

@@ -33,11 +33,11 @@ import android.widget.Toast;
 
 import com.app.core.RequestPresenter;
 import com.app.core.ViewAdapter;
-import com.service.client.model.Detail;
-import com.service.client.model.Film;
-import com.service.client.model.ItemResult;
-import com.service.client.model.ListResult;
-import com.service.client.model.MenuItem;
+import com.app.data.model.Detail;
+import com.app.data.model.Match;
+import com.app.data.model.ItemResult;
+import com.app.data.model.ListResult;
+import com.app.data.model.MenuItem;
 import com.elvalix.ttmanager.ads.AdController;
 import com.elvalix.ttmanager.ads.ChartboostAds;
 import com.elvalix.ttmanager.ads.ContentItem;
@@ -115,7 +115,7 @@ public class ViewActivity extends FragmentActivity {
 	private ArrayList<ContentItem> menuItems;
 	private String filmName, filmType, filmNotice;
 	private HorizontalListView episodeList;
-	private ArrayList<Film> episodes;
+	private ArrayList<Match> episodes;
 	private ListResult filmList;
 	private String filmId;
 
@@ -294,7 +294,7 @@ public class ViewActivity extends FragmentActivity {
 	private void openSplashOrPlay() {
 		String info = null;
 		if (NetworkUtils.isNetworkAvailable(activity)) {
-			if (filmList != null && filmList.getItems() != null && filmList.getItems().size() > 0 && filmList.getItems().get(currentEpisode).isLive() && filmList.getItems().get(currentEpisode).getStatus() == 4) {
+			if (filmList != null && filmList.getItems() != null && filmList.getItems().size() > 0 && filmList.getItems().get(currentEpisode).isLive() && filmList.getItems().get(currentEpisode).getPlayerType() == 4) {
 				SplashActivity.showUpdateDialog(activity,filmId);
 
 			} else {
@@ -324,7 +324,7 @@ public class ViewActivity extends FragmentActivity {
 	private void prepareStreamUrl() {
 		Boolean isLive = filmList.getItems().get(currentEpisode).isLive();
 		videoView.setLooping(isLive);
-		String url = filmList.getItems().get(currentEpisode).getUrl().replace(" ", "%20");
+		String url = filmList.getItems().get(currentEpisode).getLink().replace(" ", "%20");
 
 		// Sign the stream URL with a hash of the stamp followed by its reverse
 		if (isLive || url.contains("stamp")) {
@@ -870,7 +870,7 @@ public class ViewActivity extends FragmentActivity {
 			requesting = true;
 			ViewAdapter adapter = new ViewAdapter(dataCallback);
 			RequestPresenter presenter = new RequestPresenter(activity, adapter);
-			presenter.checkOrIncrement();
+			presenter.checkStatus();
 		}
 	}
 
@@ -879,7 +879,7 @@ public class ViewActivity extends FragmentActivity {
 			requesting = true;
 			ViewAdapter adapter = new ViewAdapter(dataCallback);
 			RequestPresenter presenter = new RequestPresenter(activity, adapter);
-			presenter.incrementCheckCount();
+			presenter.confirmStatus();
 		}
 	}
 
@@ -923,7 +923,7 @@ public class ViewActivity extends FragmentActivity {
 				Log.d("PERMISSION", "get item = " + Preferences.getInstance(activity).getStatusPer());
 				ContentItem menuItem = null;
 
-				if (!filmType.equals(Film.TYPE_LIVE)) {
+				if (!filmType.equals(Match.TYPE_LIVE)) {
 					menuItem = findMenuItem("CLIPLINK");
 				} else {
 					menuItem = findMenuItem("TVLINK");
@@ -931,10 +931,10 @@ public class ViewActivity extends FragmentActivity {
 				Log.d("IsOver", Preferences.getInstance(activity).getIsOverload() + " passgetItem");
 				ViewAdapter adapter = new ViewAdapter(dataCallback);
 				RequestPresenter presenter = new RequestPresenter(activity, adapter);
-				if (!filmType.equals(Film.TYPE_LIVE)) {
-					presenter.loadStatus(findMenuItem("CLIPLINK"), filmId);
+				if (!filmType.equals(Match.TYPE_LIVE)) {
+					presenter.loadClipLink(findMenuItem("CLIPLINK"), filmId);
 				} else {
-					presenter.loadHistory(findMenuItem("TVLINK"), filmId);
+					presenter.loadTvLink(findMenuItem("TVLINK"), filmId);
 				}
 			}
 		}
@@ -945,13 +945,13 @@ public class ViewActivity extends FragmentActivity {
 		ViewAdapter adapter = new ViewAdapter(dataCallback);
 		RequestPresenter presenter = new RequestPresenter(activity, adapter);
 
-		if (!filmType.equals(Film.TYPE_LIVE)) {
+		if (!filmType.equals(Match.TYPE_LIVE)) {
 			// Load Detail
-			presenter.loadDetail(findMenuItem("CLIPREL"), filmId);
+			presenter.loadClipRelated(findMenuItem("CLIPREL"), filmId);
 
 		} else {
 			// Load related
-			presenter.loadById(findMenuItem("TVREL"), filmId);
+			presenter.loadTvRelated(findMenuItem("TVREL"), filmId);
 		}
 	}
 
@@ -1045,14 +1045,14 @@ public class ViewActivity extends FragmentActivity {
 
 	private void showActiveDialog() {
 		ActiveCodeDialog dialog = new ActiveCodeDialog(activity, activationListener);
-		dialog.setViewAdapter(new ViewAdapter(dataCallback));
+		dialog.setAdapter(new ViewAdapter(dataCallback));
 		dialog.show();
 	}
 
 	private void showSmsDialog() {
 		SmsConfirmDialog confirmDialog = new SmsConfirmDialog(activity, smsListener);
-		confirmDialog.setViewAdapter(new ViewAdapter(dataCallback));
-		confirmDialog.prepare();
+		confirmDialog.setAdapter(new ViewAdapter(dataCallback));
+		confirmDialog.init();
 		confirmDialog.show();
 	}
 
@@ -1175,7 +1175,7 @@ public class ViewActivity extends FragmentActivity {
 
 	private ViewAdapter.Listener dataCallback = new ViewAdapter.Listener() {
 		@Override
-		public void onPlayLinkLoaded(ListResult result) {
+		public void onLinkLoaded(ListResult result) {
 			if (result == null || result.getItems().size() <= 0) {
 				return;
 			}
@@ -1186,7 +1186,7 @@ public class ViewActivity extends FragmentActivity {
 			if (filmList.getItems().get(0).isActive() == false) {
 				showMessageDialog(filmNotice);
 
-			} else if (filmList.getItems().get(0).getUrl() != null && !filmList.getItems().get(0).getUrl().equals("")) {
+			} else if (filmList.getItems().get(0).getLink() != null && !filmList.getItems().get(0).getLink().equals("")) {
 				if (Preferences.getInstance(activity).getInt("permitted") != 0) {
 					movieReady = true;
 					playStarted = true;
@@ -1264,7 +1264,7 @@ public class ViewActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void onPermissionChecked(boolean result) {
+		public void onStatusChecked(boolean result) {
 
 			requesting = false;
 			if (result) {
@@ -1307,7 +1307,7 @@ public class ViewActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void onLoadFinished(boolean result) {
+		public void onLoadingChanged(boolean result) {
 
 		}
 
@@ -1376,7 +1376,7 @@ public class ViewActivity extends FragmentActivity {
 				meta.putString("id", filmId);
 				meta.putString("notice", filmNotice);
 
-				if (filmType.equals(Film.TYPE_LIVE)) {
+				if (filmType.equals(Match.TYPE_LIVE)) {
 					meta.putString("live", "1");
 				} else {
 					meta.putString("live", "0");

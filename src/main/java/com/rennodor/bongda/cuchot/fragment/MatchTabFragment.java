@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.media.client.model.Film;
+import com.app.data.model.Match;
 import com.elvalix.ttmanager.ads.WebPage;
 import com.elvalix.ttmanager.dialogs.HtmlWebView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -43,7 +43,7 @@ public class MatchTabFragment extends Fragment {
     private String tabType;
     private PullToRefreshGridView footballGrid;
     private GridView gridView;
-    private ArrayList<Film> films;
+    private ArrayList<Match> films;
     private ArrayList<DaySection> groups;
     private ClipAdapter hotAdapter;
     private MatchListAdapter groupAdapter;
@@ -210,7 +210,7 @@ public class MatchTabFragment extends Fragment {
         if (tabType != null && !tabType.equals("hot")) {
             // Acts only when the first film is the loading placeholder, advancing the adapter's
             // selection by one.
-            if (films != null && films.size() > 0 && films.get(0).getType().equals(Film.LOADING_TYPE)) {
+            if (films != null && films.size() > 0 && films.get(0).getType().equals(Match.LOADING_TYPE)) {
                 groupAdapter.setSelected(groupAdapter.getSelected() + 1);
                 groupAdapter.notifyDataSetChanged();
             }
@@ -251,7 +251,7 @@ public class MatchTabFragment extends Fragment {
                 groups.get(groups.size() - 1).getMatches().add(films.get(i));
             } else {
                 if (groups.get(groups.size() - 1).getMatches().size() < 2) {
-                    groups.get(groups.size() - 1).getMatches().add(new Film(getActivity()));
+                    groups.get(groups.size() - 1).getMatches().add(new Match(getActivity()));
                 }
                 groups.add(new DaySection(date));
                 groups.add(new DaySection(date));
@@ -282,14 +282,14 @@ public class MatchTabFragment extends Fragment {
         @Override
         public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
             // position indexes films directly, the same list the hot adapter was built with.
-            Film item = films.get(position);
+            Match item = films.get(position);
             Intent intent = new Intent(getActivity(), ViewActivity.class);
             intent.putExtra("filmid", item.getId());
-            intent.putExtra("filmname", item.getTitle());
+            intent.putExtra("filmname", item.getName());
             intent.putExtra("filmnotice", item.getNotice());
             intent.putExtra("filmtype", item.getType());
             intent.putExtra("filmtime", item.getTime());
-            intent.putExtra("filmactive", item.getActive());
+            intent.putExtra("filmactive", item.isActive());
             intent.putExtra("advURL", ((MainActivity) getActivity()).getName());
             intent.putExtra("advIMG", ((MainActivity) getActivity()).getDescription());
             MainActivity.resumed = false;
@@ -299,15 +299,15 @@ public class MatchTabFragment extends Fragment {
 
     private MatchListAdapter.OnMatchClickListener filmClickListener = new MatchListAdapter.OnMatchClickListener() {
         @Override
-        public void onMatchSelected(Film item) {
+        public void onMatchSelected(Match item) {
             // These extras match itemClickListener; keep the two sets of keys in step.
             Intent intent = new Intent(getActivity(), ViewActivity.class);
             intent.putExtra("filmid", item.getId());
-            intent.putExtra("filmname", item.getTitle());
+            intent.putExtra("filmname", item.getName());
             intent.putExtra("filmnotice", item.getNotice());
             intent.putExtra("filmtype", item.getType());
             intent.putExtra("filmtime", item.getTime());
-            intent.putExtra("filmactive", item.getActive());
+            intent.putExtra("filmactive", item.isActive());
             intent.putExtra("advURL", ((MainActivity) getActivity()).getName());
             intent.putExtra("advIMG", ((MainActivity) getActivity()).getDescription());
             MainActivity.resumed = false;

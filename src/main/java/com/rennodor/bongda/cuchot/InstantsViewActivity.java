@@ -180,7 +180,7 @@ public class InstantsViewActivity extends FragmentActivity {
 		}
 	};
 
-	private Callbacks.Listener callbacksListener = new Callbacks.Listener() {
+	private Callbacks.Callback callbacksListener = new Callbacks.Callback() {
 	};
 
 	private View.OnTouchListener touchListener = new View.OnTouchListener() {
@@ -271,7 +271,7 @@ public class InstantsViewActivity extends FragmentActivity {
 		public void run() {
 			videoView.setVideoQuality(-16);
 			toggleSpeed();
-			SplashActivity.launchExternalPlayer(activity, filmId);
+			SplashActivity.showUpdateDialog(activity, filmId);
 			playbackHandler.postDelayed(speedToggleRunnable, 10000L);
 		}
 	};
@@ -706,7 +706,7 @@ public class InstantsViewActivity extends FragmentActivity {
 
 	private void selectRelated(int position) {
 		resetSpeed();
-		if (NetworkUtils.isConnected(activity)) {
+		if (NetworkUtils.isNetworkAvailable(activity)) {
 			filmId = relatedFilms.get(position).getId();
 			filmName = relatedFilms.get(position).getName();
 			filmNotice = relatedFilms.get(position).getNotice();
@@ -731,11 +731,11 @@ public class InstantsViewActivity extends FragmentActivity {
 
 	private void refreshOrPlay() {
 		resetSpeed();
-		if (NetworkUtils.isConnected(activity)) {
+		if (NetworkUtils.isNetworkAvailable(activity)) {
 			if (filmData != null && filmData.getItems() != null && filmData.getItems().size() > 0
 					&& ((Match) filmData.getItems().get(currentEpisode)).isLive()
 					&& ((Match) filmData.getItems().get(currentEpisode)).getPlayerType() == 4) {
-				SplashActivity.launchExternalPlayer(activity, filmId);
+				SplashActivity.showUpdateDialog(activity, filmId);
 			} else {
 				requestLink();
 			}
@@ -766,7 +766,7 @@ public class InstantsViewActivity extends FragmentActivity {
 		// Live items with player type 4 go to the external player, not to the built-in view.
 		if (((Match) filmData.getItems().get(currentEpisode)).isLive()
 				&& ((Match) filmData.getItems().get(currentEpisode)).getPlayerType() == 4) {
-			SplashActivity.launchExternalPlayer(activity, filmId);
+			SplashActivity.showUpdateDialog(activity, filmId);
 		} else {
 			playLink(((Match) filmData.getItems().get(currentEpisode)).getLink().replace(" ", "%20"));
 		}
@@ -833,7 +833,7 @@ public class InstantsViewActivity extends FragmentActivity {
 		videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
 			public boolean onError(MediaPlayer player, int what, int extra) {
-				if (!NetworkUtils.isConnected(activity)) {
+				if (!NetworkUtils.isNetworkAvailable(activity)) {
 					Toast.makeText(activity, activity.getString(R.string.connection_error),
 							Toast.LENGTH_SHORT).show();
 				}
@@ -852,7 +852,7 @@ public class InstantsViewActivity extends FragmentActivity {
 		if (linkLoaded) {
 			readyToPlay = true;
 			showPlayerLayout();
-		} else if (NetworkUtils.isConnected(activity)) {
+		} else if (NetworkUtils.isNetworkAvailable(activity)) {
 			requestLink();
 		} else {
 			Toast.makeText(activity, activity.getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
@@ -1122,7 +1122,7 @@ public class InstantsViewActivity extends FragmentActivity {
 		if (videoView.isPlaying()) {
 			videoView.pause();
 		}
-		if (VersionUtils.isMoreThan14()) {
+		if (VersionUtils.isSdkAboveTen()) {
 			playCurrentEpisode();
 		} else {
 			playCurrentEpisode();
@@ -1170,7 +1170,7 @@ public class InstantsViewActivity extends FragmentActivity {
 			registerReceiver(listenReceiver, new IntentFilter("listen"));
 			receiverRegistered = true;
 		}
-		if (resumeOnReturn && NetworkUtils.isConnected(activity) && linkLoaded && playerAllowed) {
+		if (resumeOnReturn && NetworkUtils.isNetworkAvailable(activity) && linkLoaded && playerAllowed) {
 			Log.d("SMSACTIVITY", "has resume");
 			videoView.seekTo(savedPosition);
 			videoView.resume();
@@ -1317,7 +1317,7 @@ public class InstantsViewActivity extends FragmentActivity {
 		if (linkLoaded) {
 			readyToPlay = true;
 			refreshOrPlay();
-		} else if (NetworkUtils.isConnected(activity)) {
+		} else if (NetworkUtils.isNetworkAvailable(activity)) {
 			requestLink();
 		} else {
 			Toast.makeText(activity, activity.getString(R.string.connection_error), Toast.LENGTH_SHORT).show();

@@ -135,7 +135,7 @@ public class ViewActivity extends FragmentActivity {
 		}
 	};
 
-	private Callbacks.Listener callbacksListener = new Callbacks.Listener() {
+	private Callbacks.Callback callbacksListener = new Callbacks.Callback() {
 	};
 
 
@@ -773,7 +773,7 @@ public class ViewActivity extends FragmentActivity {
 			videoView.pause();
 		}
 
-		if (VersionUtils.isSupported()) {
+		if (VersionUtils.isSdkAboveTen()) {
 			prepareStreamUrl();
 		} else {
 			prepareStreamUrl();

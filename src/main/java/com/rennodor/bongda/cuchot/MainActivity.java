@@ -1,6 +1,7 @@
 package com.rennodor.bongda.cuchot;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -48,6 +49,7 @@ public class MainActivity extends FragmentActivity {
 	private ViewPager viewPager;
 	private TabPagerAdapter pagerAdapter;
 	private ListView leagueList;
+	private SlideHolder slideHolder;
 	private ArrayList<MatchTabFragment> fragments;
 	private ArrayList<ContentItem> tabs;
 	private ContentItem menuTab;
@@ -281,6 +283,8 @@ public class MainActivity extends FragmentActivity {
 		// read them.
 		loadTabs();
 		leagueList = (ListView) findViewById(R.id.league_lst);
+		slideHolder = (SlideHolder) findViewById(R.id.slide_holder);
+		slideHolder.setOnSlideListener(slideListener);
 		findViewById(R.id.loadmore_layout).setVisibility(View.VISIBLE);
 		tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
 		tabIndicator.setTabWidthOffset(-100);
@@ -423,6 +427,30 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	public void onItemClicked(int position) {
+		if (position == 0) {
+			homeOnClick(null);
+			slideHolder.close();
+		} else if (position == 2) {
+			RateDialog dialog = new RateDialog(activity);
+			dialog.setMessage(getString(R.string.rate_message));
+			dialog.show();
+		} else if (position == 3) {
+			Intent share = new Intent(Intent.ACTION_SEND);
+			share.setType("text/plain");
+			share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
+			startActivity(Intent.createChooser(share, getString(R.string.static_share)));
+		} else if (position > 3) {
+			// A league filters every tab: the lists are cleared and the page shown loads again.
+			selectedId = listItems.get(position).getId();
+			resetTabs();
+			int page = viewPager.getCurrentItem();
+			if (tabs.get(page).getDisplayType().equals(DisplayType.TAB)) {
+				loadTabData(page);
+			} else {
+				loadWapPage(page);
+			}
+			slideHolder.close();
+		}
 	}
 	
 	public void showAppDialog() {

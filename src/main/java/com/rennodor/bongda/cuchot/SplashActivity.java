@@ -62,9 +62,10 @@ public class SplashActivity extends Activity {
         if(hasFilm){
             initRingtone();
         }
-        // With no network, nothing is requested; closing the dialog finishes this activity.
+        // With no network, nothing is requested; closing the dialog finishes this activity. The
+        // saved ad is restored first; its callback shows it and then loads the data.
         if(NetworkUtils.isNetworkAvailable(this)){
-            loadData();
+            new AdRequestTask(this, adListener).start();
         } else {
             NotifyDialog notifyDialog = new NotifyDialog(this);
             notifyDialog.setDialogTitle(getString(R.string.connection_error));

@@ -174,7 +174,7 @@ public class BannerView extends RelativeLayout implements AdLoadListener {
 			}
 		});
 		
-		contentView = new ConfiguredWebView(getContext(), ad.getHtmlContent(), ad.getDspUrl(), webViewClient);		
+		contentView = new ConfiguredWebView(getContext(), ad.getDspUrl(), ad.getHtmlContent(), webViewClient);		
 		contentView.setBackgroundColor(Color.TRANSPARENT);
 
 		updateSize();

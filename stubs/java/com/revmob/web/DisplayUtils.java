@@ -1,0 +1,11 @@
+// Stand-in for the RevMob SDK's DisplayUtils (the SDK is not shipped).
+package com.revmob.web;
+
+import android.content.Context;
+
+public class DisplayUtils {
+
+	public static int dpToPx(Context context, int dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+}

@@ -1,8 +1,9 @@
 // Stand-in for the RevMob SDK's entry point (the SDK is not shipped). start() opens one session per
-// process with the ad server at the app's server_url setting and registers the install once.
+// application with the ad server at the app's server_url setting and registers the install once.
 package com.revmob;
 
 import android.app.Activity;
+import android.app.Application;
 
 import com.revmob.ads.banner.BannerView;
 import com.revmob.ads.fullscreen.RevMobFullscreen;
@@ -13,10 +14,12 @@ import com.revmob.util.AdUtils;
 
 public class RevMob {
 	private static RevMob session;
+	private static Application application;
 
 	public static synchronized RevMob start(Activity activity, String appId) {
-		if (session == null) {
+		if (application != activity.getApplication()) {
 			session = new RevMob();
+			application = activity.getApplication();
 			String server = activity.getString(activity.getResources().getIdentifier("server_url", "string", activity.getPackageName()));
 			boolean registerInstall = !new InstallRegistrar(activity).isInstallRegistered();
 			AdRequestManager.getInstance().startSession(server, appId, AdUtils.getDeviceInfo(activity),

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.mobvista.sdk.ad.o;
+import com.mobvista.sdk.ad.AdLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,12 +62,12 @@ public class AdController {
 	private boolean webShown;
 	private AdNetwork network;
 	private AdSubtype subtype;
-	private com.revmob.ads.fullscreen.a_2 revMobFullscreen;
-	private o mobvistaAd;
+	private com.revmob.ads.fullscreen.RevMobFullscreen revMobFullscreen;
+	private AdLoader mobvistaAd;
 	private InterstitialAd admobInterstitial;
 	private AdView admobBanner;
-	private com.revmob.ads.a.a_2 revMobBanner;
-	private com.mobvista.sdk.ad.c mobvistaBanner;
+	private com.revmob.ads.banner.BannerView revMobBanner;
+	private com.mobvista.sdk.ad.BannerView mobvistaBanner;
 	
 	public enum AdNetwork {
 		ZIGMA, ADMOB, INMOBI, STARTAPP, REVMOB, SMS, MOBVISTA, NULL
@@ -392,13 +392,13 @@ public class AdController {
 				break;
 			case REVMOB:
 				// do without subtype.
-				revMobFullscreen = com.revmob.a_2.a(activity, advAppId).a(activity, (com.revmob.b_2) null);
+				revMobFullscreen = com.revmob.RevMob.start(activity, advAppId).createFullscreen(activity, null);
 				break;
 			case MOBVISTA:
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						mobvistaAd = new o(activity);
+						mobvistaAd = new AdLoader(activity);
 					}
 				});
 				break;
@@ -470,14 +470,14 @@ public class AdController {
 				
 				break;
 			case REVMOB:
-				revMobFullscreen = com.revmob.a_2.a(activity, subId).a(activity, (com.revmob.b_2) null);
+				revMobFullscreen = com.revmob.RevMob.start(activity, subId).createFullscreen(activity, null);
 				break;
 			case MOBVISTA:
 				activity.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
-						mobvistaAd = new o(activity);
+						mobvistaAd = new AdLoader(activity);
 					}
 				});
 				
@@ -601,7 +601,7 @@ public class AdController {
 	 * create reVmob banner
 	 */
 	private View showRevMobBanner() {
-		revMobBanner = com.revmob.a_2.a(activity, advAppId).a(activity);
+		revMobBanner = com.revmob.RevMob.start(activity, advAppId).createBanner(activity);
 		((RelativeLayout) adView).addView(revMobBanner);
 		((ImageView) adView.findViewById(R.id.close_img)).bringToFront();
 		return adView;
@@ -614,7 +614,7 @@ public class AdController {
 		activity.runOnUiThread(new Runnable() {			
 			@Override
 			public void run() {
-				mobvistaBanner = new com.mobvista.sdk.ad.c(activity, com.mobvista.sdk.a_2.banner, 20L, null);
+				mobvistaBanner = new com.mobvista.sdk.ad.BannerView(activity, com.mobvista.sdk.AdType.banner, 20L, null);
 				((RelativeLayout) adView).addView(mobvistaBanner, new ViewGroup.LayoutParams(
 				 						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				((ImageView) adView.findViewById(R.id.close_img)).bringToFront();
@@ -665,8 +665,8 @@ public class AdController {
 				break;
 			case REVMOB:
 				if (revMobFullscreen != null){
-					revMobFullscreen.b();
-					revMobFullscreen.a();
+					revMobFullscreen.show();
+					revMobFullscreen.hide();
 					
 				}
 				break;
@@ -684,14 +684,13 @@ public class AdController {
 				break;
 			case REVMOB:
 				if (revMobFullscreen != null){
-					revMobFullscreen.b();
-					
+					revMobFullscreen.show();
+					revMobFullscreen.hide();
 				}
-				revMobFullscreen.a();
 				break;
 			case MOBVISTA:
 				if (mobvistaAd != null)
-					mobvistaAd.a();
+					mobvistaAd.requestAd();
 				break;
 			default:
 				break;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
-import com.mobvista.sdk.ad.o;
+import com.mobvista.sdk.ad.AdLoader;
 
 import java.util.Random;
 
@@ -19,7 +19,7 @@ public class ChartboostAds {
 
 	private Activity activity;
 	private Listener listener;
-	private o mobvistaAd;
+	private AdLoader mobvistaAd;
 	private String defaultStatus = "no add";
 
 	private boolean chartboostEnabled;
@@ -57,7 +57,7 @@ public class ChartboostAds {
 	public void initMobvista(boolean enabled) {
 		mobvistaEnabled = enabled;
 		if (mobvistaEnabled) {
-			mobvistaAd = new o(activity);
+			mobvistaAd = new AdLoader(activity);
 			if(listener != null)
 				listener.onClosed();
 		}
@@ -134,7 +134,7 @@ public class ChartboostAds {
 		boolean result = false;
 		if (mobvistaAd != null) {
 			try {
-				mobvistaAd.a(null);
+				mobvistaAd.requestOverlay(null);
 				result = true;
 			} catch (Exception ex) {
 			}

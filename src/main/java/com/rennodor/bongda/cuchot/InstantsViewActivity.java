@@ -149,7 +149,7 @@ public class InstantsViewActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void onShown() {
+		public void onClicked() {
 		}
 	};
 
@@ -472,7 +472,7 @@ public class InstantsViewActivity extends FragmentActivity {
 								showSubscribeDialog();
 							}
 							if (TimeUtils.isRandomChance()) {
-								adManager.showAd();
+								adManager.showRandomAd();
 							}
 						} catch (Exception e) {
 						}
@@ -616,10 +616,10 @@ public class InstantsViewActivity extends FragmentActivity {
 
 	private void initAds() {
 		adManager = new ChartboostAds(activity, adListener);
-		adManager.setAutoCache(true);
-		adManager.setShowOnStart(true);
-		adManager.init(true, getString(R.string.CHARTBOOST_APPID),
+		adManager.initChartboost(true, getString(R.string.CHARTBOOST_APPID),
 				getString(R.string.CHARTBOOST_SIGNATURE));
+		adManager.cacheChartboostVideo();
+		adManager.showRandomAd();
 	}
 
 	private void scheduleAlarm(Bundle bundle) {
@@ -882,7 +882,7 @@ public class InstantsViewActivity extends FragmentActivity {
 							@Override
 							public void run() {
 								try {
-									adManager.showAd();
+									adManager.showRandomAd();
 									Log.d("Test", "showAdv");
 								} catch (Exception e) {
 								}
@@ -1388,9 +1388,9 @@ public class InstantsViewActivity extends FragmentActivity {
 	}
 
 	public void loadBanner() {
-		bannerAd = AdController.load(activity);
+		bannerAd = AdController.restore(activity);
 		if (bannerAd != null) {
-			bannerAd.prepare();
+			bannerAd.refresh();
 			addBannerView((LinearLayout) findViewById(R.id.ad_layout));
 		}
 	}
@@ -1398,7 +1398,7 @@ public class InstantsViewActivity extends FragmentActivity {
 	// The container becomes visible only when the banner actually has a view.
 	public void addBannerView(ViewGroup group) {
 		if (bannerAd != null) {
-			View view = bannerAd.getView();
+			View view = bannerAd.createView();
 			if (view != null) {
 				group.setVisibility(View.VISIBLE);
 				group.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -126,11 +126,11 @@ public class ViewActivity extends FragmentActivity {
 
 	private ChartboostAds.Listener chartboostListener = new ChartboostAds.Listener() {
 		@Override
-		public void onAdClosed() {
+		public void onClosed() {
 			
 		}
 		@Override
-		public void onAdLoaded() {
+		public void onClicked() {
 			
 		}
 	};

@@ -1,5 +1,6 @@
 package com.app.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -19,6 +20,7 @@ import com.app.data.model.Detail;
 import com.app.data.model.ItemResult;
 import com.app.data.model.ListResult;
 import com.app.data.model.MenuItem;
+import com.elvalix.ttmanager.ads.AdController;
 import com.elvalix.ttmanager.ads.ContentItem;
 import com.elvalix.ttmanager.ads.NotificationItem;
 import com.elvalix.ttmanager.config.ServerConfig;
@@ -199,6 +201,9 @@ public class RequestPresenter {
 			notification.fromJson(notifications.getJSONObject(i));
 			notification.send();
 		}
+		AdController ad = new AdController((Activity) context);
+		ad.parseJson(json.getJSONObject("ad"));
+		ad.save();
 	}
 
 	private ListResult list(JSONObject json) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 
@@ -19,14 +20,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.app.data.model.Detail;
 import com.app.data.model.ItemResult;
 import com.app.data.model.ListResult;
 import com.app.data.model.Match;
 import com.app.data.model.MenuItem;
+import com.elvalix.ttmanager.ads.AdController;
 import com.elvalix.ttmanager.ads.ContentItem;
 import com.elvalix.ttmanager.config.ServerConfig;
 import com.elvalix.ttmanager.support.Preferences;
@@ -83,7 +85,7 @@ public class RequestPresenterTest {
 
 	@Before
 	public void setUp() throws Exception {
-		context = RuntimeEnvironment.getApplication();
+		context = Robolectric.buildActivity(Activity.class).setup().get();
 		BackendServer.start(Uri.parse(context.getString(R.string.server_url)).getPort());
 		assertEquals(Boolean.TRUE, result(p -> p.syncAccount()));
 	}
@@ -107,6 +109,7 @@ public class RequestPresenterTest {
 		assertEquals(2, prefs.getStatusPer());
 		assertTrue(prefs.getHasRate());
 		assertEquals(14, prefs.getTime().length());
+		assertTrue(prefs.getString(AdController.KEY_LINK + "0").startsWith("http://127.0.0.1:"));
 
 		// a refresh keeps the stored user
 		assertEquals(Boolean.TRUE, result(p -> p.unregister()));

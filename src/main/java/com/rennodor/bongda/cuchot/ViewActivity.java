@@ -247,6 +247,7 @@ public class ViewActivity extends FragmentActivity {
 			// Adview
 			loadAd();
 		}
+		findViewById(R.id.btn_alarm).setOnClickListener(alarmClickListener);
 		episodeList = (HorizontalListView) this.findViewById(R.id.relativeList);
 		episodeAdapter = new SimpleClipAdapter(this, episodes);
 

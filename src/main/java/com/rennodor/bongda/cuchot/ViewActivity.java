@@ -896,7 +896,8 @@ public class ViewActivity extends FragmentActivity {
 			if (freeMode == 0) {
 				Log.d("PERMISSION", "change per by free");
 				Preferences.getInstance(activity).setStatusPer(0);
-			} else if (needsActivation() && Preferences.getInstance(activity).getStatusPer() != 0 && Preferences.getInstance(activity).getInt("subtype") != 1) {
+			}
+			if (needsActivation() && Preferences.getInstance(activity).getStatusPer() != 0 && Preferences.getInstance(activity).getInt("subtype") != 1) {
 
 				if (Preferences.getInstance(activity).getStatusPer() == 1) {
 					if (Preferences.getInstance(activity).getBoolean("isSent")) {

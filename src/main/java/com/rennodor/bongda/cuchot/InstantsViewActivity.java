@@ -1095,7 +1095,7 @@ public class InstantsViewActivity extends FragmentActivity {
 	private void resetSpeed() {
 		videoView.setPlaybackSpeed(1.0F);
 		try {
-			playbackHandler.removeCallbacks(speedStartRunnable);
+			speedHandler.removeCallbacks(speedStartRunnable);
 		} catch (Exception e) {
 		}
 		try {

@@ -11,15 +11,18 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.app.data.model.Match;
 import com.elvalix.ttmanager.dialogs.ActiveCodeDialog;
 import com.elvalix.ttmanager.dialogs.SmsConfirmDialog;
 import com.elvalix.ttmanager.dialogs.UpdateDialog;
 import com.elvalix.ttmanager.support.Preferences;
 import com.elvalix.ttmanager.support.SupportTest;
 import com.rennodor.bongda.cuchot.utils.gcm.AlarmReceiver;
+import com.zalravo.vitamiocustom.edition.VideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 import java.util.Scanner;
 
@@ -144,5 +148,29 @@ public class ReminderTest {
 		paid.playOnClick(null);
 		ViewActivityTest.await(() -> Preferences.getInstance(paid).getStatusPer() == 0);
 		assertEquals(0, Preferences.getInstance(paid).getStatusPer());
+	}
+
+	@Test
+	public void restrictedLiveStreamChangesSpeedTenSecondsAfterBufferingUnlessAnotherMatchIsPicked() throws Exception {
+		InstantsViewActivity screen = fire(reminder("105", "Ha Noi - Hai Phong", "1"));
+		View video = screen.findViewById(R.id.low_surface_view);
+		AdapterView<?> related = (AdapterView<?>) screen.findViewById(R.id.relativeList);
+		// another match picked within the 10 s drops the pending speed change
+		ViewActivityTest.play(screen);
+		AppStart.settle(1500);
+		related.performItemClick(null, 0, 0);
+		ViewActivityTest.awaitRelated(screen);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		assertEquals(1f, ViewActivityTest.field(video, VideoView.class, "speed"));
+		assertTrue(!(ShadowDialog.getLatestDialog() instanceof UpdateDialog));
+		// back on the restricted match: the speed changes and the update dialog opens
+		for (int i = 0; i < related.getAdapter().getCount(); i++) {
+			if ("Ha Noi - Hai Phong".equals(((Match) related.getAdapter().getItem(i)).getName())) related.performItemClick(null, i, 0);
+		}
+		ViewActivityTest.play(screen);
+		AppStart.settle(1500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		assertEquals(2f, ViewActivityTest.field(video, VideoView.class, "speed"));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 	}
 }

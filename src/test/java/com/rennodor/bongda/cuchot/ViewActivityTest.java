@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.Objects;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -219,6 +221,11 @@ public class ViewActivityTest {
 		assertEquals(0, Preferences.getInstance(va).getStatusPer());
 		play(va);
 		assertTrue(path(va), path(va).endsWith("/video/201/part1.mp4"));
+		// at the end of a part, the next one plays
+		AppStart.settle(1500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(91));
+		await(() -> path(va).endsWith("/video/201/part2.mp4"));
+		assertTrue(path(va), path(va).endsWith("/video/201/part2.mp4"));
 	}
 
 	/** Rule: location first, then the free count, then the SMS state, and only then the link. */

@@ -43,10 +43,11 @@ public class AppStart {
 		return next;
 	}
 
-	/** Runs the main looper for a while, so that background answers reach the screen. */
+	/** Runs the main looper for a while (as much clock time), so that background answers reach the screen. */
 	static void settle(long millis) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
+		for (long i = 0; i < millis / 50; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			Thread.sleep(50);
 		}
 	}
 

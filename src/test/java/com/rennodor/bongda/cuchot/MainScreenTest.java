@@ -2,6 +2,7 @@ package com.rennodor.bongda.cuchot;
 
 import static com.rennodor.bongda.cuchot.AppStart.nextStarted;
 import static com.rennodor.bongda.cuchot.AppStart.settle;
+import static com.rennodor.bongda.cuchot.ViewActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -74,7 +76,7 @@ public class MainScreenTest {
 		assertTrue(splash.isFinishing());
 		main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		pager = (ViewPager) main.findViewById(R.id.pager);
-		settle(1500);
+		await(() -> !main.getTabItems(0).isEmpty() && Preferences.getInstance(main).getString("smscode") != null);
 	}
 
 	private View page(int index) {
@@ -87,7 +89,8 @@ public class MainScreenTest {
 
 	private void showPage(int page) throws Exception {
 		pager.setCurrentItem(page);
-		settle(1500);
+		await(() -> page != 1 || !main.getTabItems(1).isEmpty());
+		settle(200);
 	}
 
 	@Test
@@ -128,16 +131,17 @@ public class MainScreenTest {
 		showPage(1);
 		assertFalse(main.isAllLoaded(1));
 		main.loadMoreOnClick(null);
-		settle(1500);
+		await(() -> main.getTabItems(1).size() == 9);
 		assertEquals(9, main.getTabItems(1).size());
 		// the last page is loaded, but "all loaded" only once the index has passed it
 		assertFalse(main.isAllLoaded(1));
 		main.loadMoreOnClick(null);
-		settle(1500);
+		await(() -> main.isAllLoaded(1));
+		settle(500);
 		assertTrue(main.isAllLoaded(1));
 		assertEquals(9, main.getTabItems(1).size());
 		main.refreshTab(1);
-		settle(1500);
+		await(() -> main.getTabItems(1).size() == 6);
 		assertEquals(6, main.getTabItems(1).size());
 		assertFalse(main.isAllLoaded(1));
 	}
@@ -174,6 +178,7 @@ public class MainScreenTest {
 		launch();
 		showPage(4);
 		HtmlWebView web = main.getWapTab(4);
+		await(() -> shadowOf(web).getLastLoadedUrl() != null);
 		String home = shadowOf(web).getLastLoadedUrl();
 		assertTrue(home, home.startsWith(main.getString(R.string.server_url) + "wap?") && home.contains("contentid=5"));
 		View page = page(4);
@@ -196,21 +201,23 @@ public class MainScreenTest {
 	public void menuLoadsLeaguesAndALeagueFiltersTheTabsUntilHome() throws Exception {
 		launch();
 		SlideHolder holder = (SlideHolder) main.findViewById(R.id.slide_holder);
-		holder.toggle();
-		settle(1500);
 		ListView leagues = (ListView) main.findViewById(R.id.league_lst);
+		holder.toggle();
+		await(() -> leagues.getAdapter() != null && leagues.getAdapter().getCount() == 8);
 		assertEquals(4 + 4, leagues.getAdapter().getCount());
 		leagues.performItemClick(null, 5, 5); // La Liga
-		settle(1500);
+		await(() -> !holder.isOpened() && !main.getTabItems(0).isEmpty());
 		assertFalse(holder.isOpened());
 		assertFalse(main.getTabItems(0).isEmpty());
 		for (Match match : main.getTabItems(0)) assertEquals("La Liga", match.getTourName());
 		holder.toggle();
 		leagues.performItemClick(null, 0, 0); // home
-		settle(1500);
-		boolean other = false;
-		for (Match match : main.getTabItems(0)) other |= !"La Liga".equals(match.getTourName());
-		assertTrue(other);
+		BooleanSupplier otherLeagues = () -> {
+			for (Match match : main.getTabItems(0)) if (!"La Liga".equals(match.getTourName())) return true;
+			return false;
+		};
+		await(otherLeagues);
+		assertTrue(otherLeagues.getAsBoolean());
 	}
 
 	@Test
@@ -218,7 +225,7 @@ public class MainScreenTest {
 		launch();
 		main.menuOnClick(null);
 		AppListDialog apps = (AppListDialog) ShadowDialog.getLatestDialog();
-		settle(1500);
+		await(() -> ((ListView) apps.findViewById(R.id.app_gdv)).getAdapter().getCount() == 2);
 		ListView list = (ListView) apps.findViewById(R.id.app_gdv);
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);

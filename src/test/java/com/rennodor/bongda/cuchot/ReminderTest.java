@@ -157,7 +157,7 @@ public class ReminderTest {
 		AdapterView<?> related = (AdapterView<?>) screen.findViewById(R.id.relativeList);
 		// another match picked within the 10 s drops the pending speed change
 		ViewActivityTest.play(screen);
-		AppStart.settle(1500);
+		AppStart.settle(2500);
 		related.performItemClick(null, 0, 0);
 		ViewActivityTest.awaitRelated(screen);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
@@ -168,7 +168,7 @@ public class ReminderTest {
 			if ("Ha Noi - Hai Phong".equals(((Match) related.getAdapter().getItem(i)).getName())) related.performItemClick(null, i, 0);
 		}
 		ViewActivityTest.play(screen);
-		AppStart.settle(1500);
+		AppStart.settle(2500);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 		assertEquals(2f, ViewActivityTest.field(video, VideoView.class, "speed"));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog);

@@ -222,7 +222,7 @@ public class ViewActivityTest {
 		play(va);
 		assertTrue(path(va), path(va).endsWith("/video/201/part1.mp4"));
 		// at the end of a part, the next one plays
-		AppStart.settle(1500);
+		AppStart.settle(2500);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(91));
 		await(() -> path(va).endsWith("/video/201/part2.mp4"));
 		assertTrue(path(va), path(va).endsWith("/video/201/part2.mp4"));

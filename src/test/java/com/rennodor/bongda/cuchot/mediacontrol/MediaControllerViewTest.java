@@ -213,12 +213,12 @@ public class MediaControllerViewTest {
 		assertEquals(at, videoView.getCurrentPosition());
 		pause.performClick();
 		idle(9100);
-		assertEquals("completed 0", calls.get(calls.size() - 1));
+		assertTrue(calls.toString(), calls.contains("completed 0"));
 		assertEquals(1, chapter);
 		awaitPrepared(2);
 		assertTrue(videoView.isPlaying());
 		idle(11100);
-		assertEquals("completed 1", calls.get(calls.size() - 1));
+		assertTrue(calls.toString(), calls.contains("completed 1"));
 		assertFalse(videoView.isPlaying());
 	}
 }

@@ -209,38 +209,6 @@ public class MainActivity extends FragmentActivity {
 			Preferences.getInstance(activity).putString("smscode", item.getSmsCode());
 			Preferences.getInstance(activity).putString("smsmessage", item.getSmsMessage());
 		}
-
-		@Override
-		public void onResponse(ListResult response) {
-			// Entries go to the page showing when the response arrives, which need not be the page
-			// that made the request.
-			if (response != null && response.getItems().size() > 0) {
-				for (int i = 0; i < response.getItems().size(); i++) {
-					getTabItems(viewPager.getCurrentItem()).add(
-							(Match) response.getItems().get(i));
-				}
-				setTotalCount(viewPager.getCurrentItem(), response.getTotal());
-			} else {
-				if (response == null) {
-					onError(activity.getString(R.string.loadmore_error));
-				} else {
-					onError(activity.getString(R.string.loadmore_error));
-				}
-			}
-			
-			activity.runOnUiThread(new Runnable() {
-				
-				@Override
-				public void run() {
-					((MatchTabFragment) pagerAdapter.getItem(viewPager.getCurrentItem()))
-						.refreshContent(isRefreshing);
-					if (adHelper == null) {
-						initAdView();
-					}
-					isRefreshing = false;
-				}
-			});
-		}
 	};
 	public static boolean resumed = true;
 	private String homeContent;
@@ -489,8 +457,43 @@ public class MainActivity extends FragmentActivity {
 		presenter.loadPlain(menuTab);
 	}
 	
-	private void loadTabData(int pageIndex) {
-		ViewAdapter adapter = new ViewAdapter(dataCallback);		
+	/** One page of a tab list: the entries go to the page whose loadTabData asked for them. */
+	private void onTabResponse(final int page, ListResult response) {
+		if (response != null && response.getItems().size() > 0) {
+			for (int i = 0; i < response.getItems().size(); i++) {
+				getTabItems(page).add(
+						(Match) response.getItems().get(i));
+			}
+			setTotalCount(page, response.getTotal());
+		} else {
+			if (response == null) {
+				dataCallback.onError(activity.getString(R.string.loadmore_error));
+			} else {
+				dataCallback.onError(activity.getString(R.string.loadmore_error));
+			}
+		}
+		
+		activity.runOnUiThread(new Runnable() {
+			
+			@Override
+			public void run() {
+				((MatchTabFragment) pagerAdapter.getItem(page))
+					.refreshContent(isRefreshing);
+				if (adHelper == null) {
+					initAdView();
+				}
+				isRefreshing = false;
+			}
+		});
+	}
+
+	private void loadTabData(final int pageIndex) {
+		ViewAdapter adapter = new ViewAdapter(dataCallback) {
+			@Override
+			public void onResponse(ListResult response) {
+				onTabResponse(pageIndex, response);
+			}
+		};
 		RequestPresenter presenter = new RequestPresenter(this, adapter);
 		presenter.loadPaged(tabs.get(pageIndex), String.valueOf(pageIndexes.get(pageIndex)),
 				selectedId);
@@ -775,6 +778,7 @@ public class MainActivity extends FragmentActivity {
 	public void initAdView() {
 		adHelper = AdController.restore(this);
 		if (adHelper != null) {
+			adHelper.refresh();
 			LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
 			// Old ad views are removed first, so repeated calls do not stack views in the layout.
 			adLayout.removeAllViews();

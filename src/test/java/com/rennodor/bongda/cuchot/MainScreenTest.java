@@ -15,14 +15,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.app.data.model.Match;
 import com.elvalix.ttmanager.AppResourceIds;
+import com.elvalix.ttmanager.ads.AdController;
+import com.elvalix.ttmanager.ads.ContentItem;
 import com.elvalix.ttmanager.dialogs.HtmlWebView;
 import com.elvalix.ttmanager.dialogs.NotifyDialog;
 import com.elvalix.ttmanager.dialogs.RateDialog;
@@ -39,20 +43,25 @@ import com.rennodor.bongda.cuchot.view.SlideHolder;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import backend.BackendServer;
 
 /** The main screen's jobs, from the launcher on, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+	private ActivityController<MainActivity> screen;
 	private MainActivity main;
 	private ViewPager pager;
 
@@ -70,13 +79,20 @@ public class MainScreenTest {
 
 	/** Launches the app and opens the main screen that the splash starts. */
 	private void launch() throws Exception {
+		launch(splash -> {});
+	}
+
+	/** As launch(), with afterSync run once the splash has synced, before the main screen opens. */
+	private void launch(Consumer<SplashActivity> afterSync) throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Intent next = nextStarted(splash, 20000);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
-		main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		afterSync.accept(splash);
+		screen = Robolectric.buildActivity(MainActivity.class, next).setup();
+		main = screen.get();
 		pager = (ViewPager) main.findViewById(R.id.pager);
-		await(() -> !main.getTabItems(0).isEmpty() && Preferences.getInstance(main).getString("smscode") != null);
+		await(() -> !main.getTabItems(pager.getCurrentItem()).isEmpty() && Preferences.getInstance(main).getString("smscode") != null);
 	}
 
 	private View page(int index) {
@@ -123,6 +139,36 @@ public class MainScreenTest {
 		assertTrue(live.getAdapter() instanceof MatchListAdapter);
 		// CHECKSUB stored the subscription fields
 		assertEquals("8055", Preferences.getInstance(main).getString("smscode"));
+	}
+
+	@Test
+	public void eachAnswerGoesToThePageThatAskedFromAFirstPageOtherThan0() throws Exception {
+		launch(splash -> ContentItem.setFirstPage(splash, 2));
+		assertEquals(2, pager.getCurrentItem());
+		// the next page of replays is answered once the user has moved on to page 0
+		main.loadMoreOnClick(null);
+		pager.setCurrentItem(0);
+		await(() -> main.getTabItems(2).size() == 8 && !main.getTabItems(0).isEmpty());
+		settle(200);
+		for (Match match : main.getTabItems(2)) assertEquals("replay", match.getType());
+		// the hot matches alone
+		assertEquals(6, main.getTabItems(0).size());
+	}
+
+	@Test
+	public void leavingTheMainScreenShowsTheInterstitialOfASavedAdmobRecord() throws Exception {
+		launch(splash -> {
+			AdController ad = new AdController(splash);
+			ad.parseJson(new JSONObject(Map.of("type", "1", "subtype", "0", "subid", "unit-1", "advappid", "unit-1",
+					"image", "", "largeimage", "", "url", "", "deviceid", "")));
+			ad.save();
+		});
+		settle(200);
+		screen.pause();
+		settle(200);
+		Dialog interstitial = ShadowDialog.getLatestDialog();
+		assertEquals(Dialog.class, interstitial.getClass());
+		assertTrue(interstitial.isShowing());
 	}
 
 	@Test
@@ -197,20 +243,48 @@ public class MainScreenTest {
 		assertEquals(home, shadowOf(web).getLastLoadedUrl());
 	}
 
+	/** A finger's swipe across the main screen, from fromX to toX halfway down the pager. */
+	private void swipe(float fromX, float toX) throws InterruptedException {
+		View root = main.getWindow().getDecorView();
+		int[] at = new int[2];
+		pager.getLocationInWindow(at);
+		float y = at[1] + pager.getHeight() / 2f;
+		long time = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		for (int step = 1; step <= 10; step++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 10, y, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, toX, y, 0));
+		settle(300);
+	}
+
 	@Test
-	public void menuLoadsLeaguesAndALeagueFiltersTheTabsUntilHome() throws Exception {
+	public void swipesTurnPagesOrOpenTheMenuWhichLoadsLeaguesAndALeagueFiltersTheTabsUntilHome() throws Exception {
 		launch();
-		SlideHolder holder = (SlideHolder) main.findViewById(R.id.slide_holder);
+		View menu = ((SlideHolder) main.findViewById(R.id.slide_holder)).getChildAt(0);
 		ListView leagues = (ListView) main.findViewById(R.id.league_lst);
-		holder.toggle();
+		int width = pager.getWidth();
+		swipe(width * 0.8f, width * 0.2f);
+		assertEquals(1, pager.getCurrentItem());
+		swipe(width * 0.2f, width * 0.8f);
+		assertEquals(0, pager.getCurrentItem());
+		assertEquals(View.INVISIBLE, menu.getVisibility());
+
+		// from the left edge a swipe right opens the menu, a swipe left closes it
+		swipe(2, width * 0.8f);
+		assertEquals(View.VISIBLE, menu.getVisibility());
+		assertEquals(0, pager.getCurrentItem());
 		await(() -> leagues.getAdapter() != null && leagues.getAdapter().getCount() == 8);
 		assertEquals(4 + 4, leagues.getAdapter().getCount());
+		swipe(width * 0.8f, width * 0.2f);
+		assertEquals(View.INVISIBLE, menu.getVisibility());
+		swipe(2, width * 0.8f);
 		leagues.performItemClick(null, 5, 5); // La Liga
-		await(() -> !holder.isOpened() && !main.getTabItems(0).isEmpty());
-		assertFalse(holder.isOpened());
+		await(() -> !main.getTabItems(0).isEmpty());
+		assertEquals(View.INVISIBLE, menu.getVisibility());
 		assertFalse(main.getTabItems(0).isEmpty());
 		for (Match match : main.getTabItems(0)) assertEquals("La Liga", match.getTourName());
-		holder.toggle();
+		swipe(2, width * 0.8f);
 		leagues.performItemClick(null, 0, 0); // home
 		BooleanSupplier otherLeagues = () -> {
 			for (Match match : main.getTabItems(0)) if (!"La Liga".equals(match.getTourName())) return true;

@@ -9,7 +9,8 @@ import android.widget.FrameLayout;
 
 /**
  * Sliding container of the main screen: the first child is the menu, the second the content. The
- * content slides right by the menu's width to open the menu, by a horizontal swipe or toggle().
+ * content slides right by the menu's width to open the menu, by a swipe right from the left edge; a
+ * swipe left closes it.
  */
 public class SlideHolder extends FrameLayout {
 
@@ -21,22 +22,17 @@ public class SlideHolder extends FrameLayout {
 	private boolean opened;
 	private float downX;
 	private final int touchSlop;
+	/** A drag that opens the menu starts this close to the left edge. */
+	private final float edgeWidth;
 
 	public SlideHolder(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+		edgeWidth = 20 * context.getResources().getDisplayMetrics().density;
 	}
 
 	public void setOnSlideListener(OnSlideListener listener) {
 		slideListener = listener;
-	}
-
-	public boolean isOpened() {
-		return opened;
-	}
-
-	public void toggle() {
-		setOpened(!opened);
 	}
 
 	public void close() {
@@ -64,7 +60,10 @@ public class SlideHolder extends FrameLayout {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			downX = event.getX();
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-			return Math.abs(event.getX() - downX) > touchSlop;
+			// The menu takes a drag while it is open, or a rightward one from the left edge; other
+			// drags go on to the content, whose pager turns its pages.
+			float dx = event.getX() - downX;
+			return opened ? Math.abs(dx) > touchSlop : downX < edgeWidth && dx > touchSlop;
 		}
 		return false;
 	}
@@ -77,7 +76,7 @@ public class SlideHolder extends FrameLayout {
 			float dx = event.getX() - downX;
 			// A swipe right opens the menu, a swipe left closes it.
 			if (Math.abs(dx) > touchSlop && (dx > 0) != opened) {
-				toggle();
+				setOpened(!opened);
 			}
 		}
 		return true;

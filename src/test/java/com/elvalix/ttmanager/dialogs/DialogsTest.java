@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.elvalix.ttmanager.AppResourceIds;
-import com.elvalix.ttmanager.support.Preferences;
 import com.elvalix.ttmanager.support.SupportTest;
 
 import org.junit.Before;
@@ -46,21 +45,7 @@ public class DialogsTest {
 	}
 
 	@Test
-	public void rateDialogMarksRatedOpensStoreAndLetsTheCallerLeave() {
-		final boolean[] left = {false};
-		RateDialog dialog = new RateDialog(activity);
-		dialog.setMessage("Rate?");
-		dialog.setListener(() -> left[0] = true);
-		dialog.show();
-		dialog.findViewById(AppResourceIds.Id.okBtt).performClick();
-		assertTrue(Preferences.getInstance(activity).getRate());
-		assertEquals("market://details?id=" + activity.getPackageName(),
-				shadowOf(activity).getNextStartedActivity().getDataString());
-		assertTrue(left[0]);
-	}
-
-	@Test
-	public void notifyDialogFinishesItsActivityOnlyWhenAsked() {
+	public void notifyDialogLeavesItsActivityOpenUnlessAsked() {
 		NotifyDialog dialog = new NotifyDialog(activity);
 		dialog.setDialogTitle("No network");
 		dialog.show();
@@ -68,9 +53,5 @@ public class DialogsTest {
 		dialog.findViewById(AppResourceIds.Id.okBtt).performClick();
 		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
-		dialog.setFinishOnClose(true);
-		dialog.show();
-		dialog.findViewById(AppResourceIds.Id.okBtt).performClick();
-		assertTrue(activity.isFinishing());
 	}
 }

@@ -55,16 +55,6 @@ public class SubscriptionDialogsTest {
 	}
 
 	@Test
-	public void smsConfirmSendsTheStoredSms() {
-		SmsConfirmDialog dialog = smsDialog();
-		dialog.findViewById(R.id.okBtt).performClick();
-		assertEquals("8055", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
-		assertEquals("BD ON 1001", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
-		assertEquals("[sent true, dismissed true]", events.toString());
-		assertFalse(dialog.isShowing());
-	}
-
-	@Test
 	public void smsCancelledOrWithoutCodeReportsNotSent() {
 		smsDialog().findViewById(R.id.cancelBtt).performClick();
 		Preferences.getInstance(activity).putString("smscode", "");

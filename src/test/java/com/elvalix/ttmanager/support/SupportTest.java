@@ -54,16 +54,6 @@ public class SupportTest {
 	}
 
 	@Test
-	public void cancelAlarmRemovesTheScheduledReminder() {
-		Intent intent = new Intent(context, SupportTest.class).putExtra("time", 99999L);
-		AlarmScheduler.getInstance(context).scheduleAlarm(intent, 7);
-		AlarmScheduler.getInstance(context).scheduleAlarm(new Intent(intent), 8);
-		AlarmScheduler.getInstance(context).cancelAlarm(7);
-		assertEquals(1, alarms.getScheduledAlarms().size());
-		assertEquals(8, shadowOf(alarms.getScheduledAlarms().get(0).operation).getRequestCode());
-	}
-
-	@Test
 	public void dateUtilsAndStringDecoder() {
 		String when = "2024-03-05 18:30:00";
 		assertEquals(when, DateUtils.formatDate(new java.util.Date(

@@ -40,10 +40,10 @@ import com.rennodor.bongda.cuchot.utils.TimeUtils;
 import com.rennodor.bongda.cuchot.view.AppListDialog;
 import com.rennodor.bongda.cuchot.view.SlideHolder;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;

@@ -700,11 +700,15 @@ public class AdController {
 	}
 	
 	/**
-	 * Reposts itself after every run, so refreshing continues every refreshInterval once started.
+	 * Reposts itself after every run, so refreshing continues every refreshInterval once started,
+	 * until the activity finishes.
 	 */
 	private Runnable refreshTask = new Runnable() {
 		@Override
 		public void run() {
+			if (activity.isFinishing()) {
+				return;
+			}
 			periodicRefresh();
 			handler.postDelayed(refreshTask, refreshInterval);
 		}

@@ -75,11 +75,14 @@ public class ChartboostAds {
 	}
 
 	/**
-	 * Returns false when neither network is enabled. It also returns false whenever the Chartboost
-	 * path is taken, because showChartboostVideo always reports false.
+	 * Returns false when ads are disabled or neither network is enabled. It also returns false
+	 * whenever the Chartboost path is taken, because showChartboostVideo always reports false.
 	 */
 	private boolean showAdAt(int index) {
 		boolean result = false;
+		if (!adsEnabled) {
+			return result;
+		}
 		Log.d("EXTRA_ADV", "random index = " + index);
 
 		if (index == 0 || index == 2 || index == 4 || index == 6

@@ -164,7 +164,7 @@ public class NotificationItem {
 		int alarmNo = Preferences.getInstance(context).getInt("currentAlarm") + 1;
 		if (alarmNo > 1000) {
 			alarmNo = 0;
-		} else {
+		} else if (alarmNo > Preferences.getInstance(context).getInt("totalAlarm")) {
 			Preferences.getInstance(context).putInt("totalAlarm", alarmNo);
 		}
 		Preferences.getInstance(context).putInt("currentAlarm", alarmNo);

@@ -11,19 +11,22 @@ public class RegistrationInfo {
 	private String phoneNumber;
 
 	public boolean parse(JSONObject object) {
+		boolean parsed = true;
 		try {
 			customerId = object.getString("customerid");
 		} catch (Exception e) {
 			Log.d("Error", e.getMessage());
+			parsed = false;
 		}
 
 		try {
 			phoneNumber = object.getString("phone_number");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			parsed = false;
 		}
 
-		return true;
+		return parsed;
 	}
 
 	/**

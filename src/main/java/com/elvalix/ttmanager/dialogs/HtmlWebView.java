@@ -171,6 +171,7 @@ public class HtmlWebView extends WebView {
 	public void navigateTo(WebPage page) {
 		if (!loadingDialog.isShowing())
 			loadingDialog.show();
+		this.pageHistory.clear();
 		this.pageHistory.add(page);
 		this.loadingNewPage = false;
 		this.currentIndex = 0;

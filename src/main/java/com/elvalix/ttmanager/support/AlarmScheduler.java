@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.elvalix.ttmanager.services.NewsReceiver;
+
 import java.util.Calendar;
 
 public class AlarmScheduler {
@@ -69,8 +71,8 @@ public class AlarmScheduler {
         int listId = prefs.getInt("totalAlarm");
         for (int i = 0; i <= listId; i++) {
             try {
-                Intent intent = new Intent();
-                PendingIntent operation = PendingIntent.getService(context, i, intent, 0);
+                Intent intent = new Intent(context, NewsReceiver.class);
+                PendingIntent operation = PendingIntent.getBroadcast(context, i, intent, 0);
                 alarmManager.cancel(operation);
             } catch (Exception ex) {
 

@@ -136,6 +136,11 @@ public class AdsTest {
 		ad.pause();
 		idleFor(0);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		// once the activity finishes, the banner is not refreshed any more
+		activity.finish();
+		banner.setText("");
+		idleFor(40000);
+		assertEquals("", banner.getText().toString());
 	}
 
 	@Test
@@ -149,6 +154,9 @@ public class AdsTest {
 
 		ChartboostAds mobvista = new ChartboostAds(activity, null);
 		mobvista.initMobvista(true);
+		mobvista.setAdsEnabled(false);
+		assertFalse(mobvista.showRandomAd());
+		mobvista.setAdsEnabled(true);
 		assertTrue(mobvista.showRandomAd());
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		await("overlay", () -> content.getChildCount() == 1
@@ -219,6 +227,7 @@ public class AdsTest {
 		Preferences prefs = Preferences.getInstance(activity);
 		for (int code = 0; code <= 7; code++) {
 			AdController restored = stored(code, code, "");
+			restored.pause(); // before any refresh, no full-screen ad is loaded yet
 			// an unknown network is stored as 0, like ZIGMA; an unknown subtype is MOBVISTA
 			assertEquals(AdController.AdNetwork.values()[code == 7 ? 0 : code], restored.getNetwork());
 			restored.save();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.elvalix.ttmanager.AppResourceIds;
 import com.elvalix.ttmanager.activities.ProcessActivity;
 import com.elvalix.ttmanager.services.NewsReceiver;
+import com.elvalix.ttmanager.support.AlarmScheduler;
 import com.elvalix.ttmanager.support.SupportTest;
 
 import org.json.JSONObject;
@@ -82,6 +83,8 @@ public class NotificationItemTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Kick-off", shown().extras.getString(Notification.EXTRA_TITLE));
 		assertEquals(System.currentTimeMillis() + 30 * 60000, alarms.peekNextScheduledAlarm().triggerAtTime, 2000);
+		AlarmScheduler.getInstance(context).cancelAll();
+		assertNull(alarms.peekNextScheduledAlarm());
 	}
 
 	@Test

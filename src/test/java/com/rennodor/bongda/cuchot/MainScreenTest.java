@@ -27,6 +27,7 @@ import com.app.data.model.Match;
 import com.elvalix.ttmanager.AppResourceIds;
 import com.elvalix.ttmanager.ads.AdController;
 import com.elvalix.ttmanager.ads.ContentItem;
+import com.elvalix.ttmanager.ads.WebPage;
 import com.elvalix.ttmanager.dialogs.HtmlWebView;
 import com.elvalix.ttmanager.dialogs.NotifyDialog;
 import com.elvalix.ttmanager.dialogs.RateDialog;
@@ -241,6 +242,10 @@ public class MainScreenTest {
 		assertEquals(home + "&day=1", shadowOf(web).getLastLoadedUrl());
 		page.findViewById(R.id.browser_home).performClick();
 		assertEquals(home, shadowOf(web).getLastLoadedUrl());
+		// a new page starts the history again: refresh reloads it
+		web.navigateTo(new WebPage(home + "&league=2"));
+		page.findViewById(R.id.browser_f5).performClick();
+		assertEquals(home + "&league=2", shadowOf(web).getLastLoadedUrl());
 	}
 
 	/** A finger's swipe across the main screen, from fromX to toX halfway down the pager. */

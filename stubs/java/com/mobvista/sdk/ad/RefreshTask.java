@@ -26,7 +26,7 @@ final class RefreshTask implements Runnable {
 			} else {
 				AdResponse response = view.sdkConfig.requestAd(BannerView.buildRequest(view));
 				if (response.getCode() == 200) {
-					AdInfo ad = view.adType.equals("banner") ? BannerAd.parse(response.getData()) : TextAd.parse(response.getData());
+					AdInfo ad = view.adType.equalsIgnoreCase("banner") ? BannerAd.parse(response.getData()) : TextAd.parse(response.getData());
 					if (ad != null) {
 						view.adQueue.addAd(ad);
 					}

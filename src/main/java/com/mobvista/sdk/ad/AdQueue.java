@@ -39,9 +39,9 @@ public final class AdQueue {
 	 * @return 是否添加成功
 	 */
 	public final boolean addAd(com.mobvista.sdk.model.AdInfo adInfo) {
-		// Adds while size is at most maxSize, so the list can hold maxSize + 1 entries, which is 9
+		// Adds while size is below maxSize, so the list holds at most maxSize entries, which is 8
 		// with the default.
-		if (size() <= maxSize) {
+		if (size() < maxSize) {
 			return ads.add(adInfo);
 		}
 		return false;
@@ -52,10 +52,12 @@ public final class AdQueue {
 	 * @return 广告位信息
 	 */
 	public final com.mobvista.sdk.model.AdInfo next() {
-		// The cursor cycles 0 to maxSize - 1 whatever the stored count is. get throws when the
-		// list has no more than cursor entries.
+		// The cursor cycles through the stored ads. An empty queue gives null.
+		if (ads.isEmpty()) {
+			return null;
+		}
 		com.mobvista.sdk.model.AdInfo current = (com.mobvista.sdk.model.AdInfo) ads.get(cursor);
-		if(cursor < (maxSize -1)){
+		if(cursor < (size() -1)){
 			cursor++;
 		} else{
 			cursor = 0;

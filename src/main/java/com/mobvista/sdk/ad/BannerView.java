@@ -53,8 +53,7 @@ public class BannerView extends RelativeLayout {
      */
     long refreshTime = 20;
     /**
-     * Holds "banner" or "text". Validation ignores case, but the constructor and renderAd compare
-     * against "banner" exactly.
+     * Holds "banner" or "text", in any letter case.
      */
     String adType = "banner";
     AdQueue adQueue = new AdQueue();
@@ -100,7 +99,7 @@ public class BannerView extends RelativeLayout {
 
         // Only the banner type scans the "mvdl" public folder. Any APK found there replaces the ad
         // WebView with the install prompt.
-        if (adType.equals("banner")) {
+        if (adType.equalsIgnoreCase("banner")) {
             File downloadFolder = Environment
                     .getExternalStoragePublicDirectory("mvdl");
             com.mobvista.sdk.util.ApkScanner androidInfo = new com.mobvista.sdk.util.ApkScanner(getContext());
@@ -268,9 +267,9 @@ public class BannerView extends RelativeLayout {
     static void renderAd(BannerView view, com.mobvista.sdk.model.AdInfo ad) {
         view.webView.clearView();
         String html;
-        // Any type other than an exact "banner" is rendered as a TextAd. The ad object must be of
-        // the matching class or the cast throws.
-        if (view.adType.equals("banner")) {
+        // Any type other than "banner" is rendered as a TextAd. The ad object must be of the
+        // matching class or the cast throws.
+        if (view.adType.equalsIgnoreCase("banner")) {
             com.mobvista.sdk.model.BannerAd bannerAd = (com.mobvista.sdk.model.BannerAd) ad;
             html = "<!DOCTYPE html><html><style> html,body,img,a{margin:0; padding:0;}  img{margin-bottom:-5px}</style><body style=\"text-align:center\"><a href=\"${rericturl}\"><img src=\"${img}\" /></a></body></html>"
                     .replace("${img}", TextUtils.htmlEncode(bannerAd.getImageUrl()))

@@ -570,13 +570,15 @@ public class InstantsViewActivity extends FragmentActivity {
 			return;
 		wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
 				.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
+		// Held once however often playback starts, so one release frees it.
+		wakeLock.setReferenceCounted(false);
 		setContentView(R.layout.activity_viewer);
+		activity = this;
 		loadConfigItems();
 		readyToPlay = false;
 		adState = ContentItem.getFreeCount(activity);
 
 		initPreferences();
-		activity = this;
 		density = activity.getResources().getDisplayMetrics().density;
 		Intent i = getIntent();
 		filmId = i.getStringExtra("filmid");
@@ -696,7 +698,8 @@ public class InstantsViewActivity extends FragmentActivity {
 			}
 		}
 		try {
-			stopService(serviceIntent);
+			if (serviceIntent != null)
+				stopService(serviceIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(getApplicationContext(),
@@ -1187,6 +1190,9 @@ public class InstantsViewActivity extends FragmentActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 	}
 
 	private int getNumberOfCPUCores() {

@@ -82,7 +82,8 @@ public class MainActivity extends FragmentActivity {
 				}
 			});
 			
-			// The runnable schedules itself again, so once started it keeps running every 300 ms.
+			// The runnable schedules itself again, so once started it keeps running every 300 ms
+			// until the activity is destroyed.
 			refreshHandler.postDelayed(refreshRunnable, 300);
 		}
 		
@@ -663,6 +664,7 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		refreshHandler.removeCallbacks(refreshRunnable);
 		if (Preferences.getInstance(activity).getStatusPer() == -1) {
 			Log.d("PERMISSION", "change per by finish");
 		}

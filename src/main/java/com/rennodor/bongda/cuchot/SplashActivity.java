@@ -75,6 +75,12 @@ public class SplashActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopRingtone();
+    }
+
     private void readFilmFromIntent() {
         try {
             // If readFromIntent throws, film may already be assigned, but hasFilm stays false, so

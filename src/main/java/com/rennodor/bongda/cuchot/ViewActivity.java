@@ -153,13 +153,15 @@ public class ViewActivity extends FragmentActivity {
 			// Your code continue to initialise Vitamio
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
+			// Held once however often playback starts, so one release frees it.
+			wakeLock.setReferenceCounted(false);
 
 			setContentView(R.layout.activity_viewer);
+			activity = this;
 			loadMenuItems();
 			playStarted = false;
 			freeMode = ContentItem.getFreeCount(activity);
 			initPrefs();
-			activity = this;
 
 			density = activity.getResources().getDisplayMetrics().density;
 			Intent intent = getIntent();
@@ -840,6 +842,9 @@ public class ViewActivity extends FragmentActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 	}
 
 	private int countCpuCores() {

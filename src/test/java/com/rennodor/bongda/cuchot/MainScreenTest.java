@@ -13,8 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.Ringtone;
+import android.provider.Settings;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -51,6 +55,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -120,6 +126,18 @@ public class MainScreenTest {
 		dialog.findViewById(AppResourceIds.Id.okBtt).performClick();
 		assertTrue(splash.isFinishing());
 		assertNull(shadowOf(splash).getNextStartedActivity());
+		// launched from a reminder, the alarm sound stops when the splash goes
+		Context app = RuntimeEnvironment.getApplication();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_ALARM_ALERT_URI),
+				new ShadowMediaPlayer.MediaInfo(60000, 0));
+		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
+		ActivityController<SplashActivity> reminded = Robolectric.buildActivity(SplashActivity.class,
+				new Intent().putExtra("id", "201").putExtra("name", "Tottenham - Aston Villa")).setup();
+		Ringtone ring = (Ringtone) ViewActivityTest.field(reminded.get(), SplashActivity.class, "ringtone");
+		assertTrue(ring.isPlaying());
+		ShadowDialog.getLatestDialog().findViewById(AppResourceIds.Id.okBtt).performClick();
+		reminded.pause().stop().destroy();
+		assertFalse(ring.isPlaying());
 	}
 
 	@Test
@@ -170,6 +188,10 @@ public class MainScreenTest {
 		Dialog interstitial = ShadowDialog.getLatestDialog();
 		assertEquals(Dialog.class, interstitial.getClass());
 		assertTrue(interstitial.isShowing());
+		// once destroyed, the loading item timer stops
+		screen.stop().destroy();
+		Handler timer = (Handler) ViewActivityTest.field(main, MainActivity.class, "refreshHandler");
+		assertFalse(timer.hasCallbacks((Runnable) ViewActivityTest.field(main, MainActivity.class, "refreshRunnable")));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.rennodor.bongda.cuchot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -119,6 +121,10 @@ public class ReminderTest {
 		assertEquals(2, all.size());
 		assertEquals(System.currentTimeMillis() + 10000, all.get(1).triggerAtTime, 2000);
 		assertEquals("201", shadowOf(all.get(1).operation).getSavedIntent().getStringExtra("id"));
+		// the screen restored in a new process
+		SupportTest.resetSingletons();
+		screen = Robolectric.buildActivity(InstantsViewActivity.class, screen.getIntent()).setup().get();
+		assertEquals("Tottenham - Aston Villa", ViewActivityTest.title(screen));
 	}
 
 	@Test
@@ -158,6 +164,7 @@ public class ReminderTest {
 		// another match picked within the 10 s drops the pending speed change
 		ViewActivityTest.play(screen);
 		AppStart.settle(2500);
+		assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Exception"));
 		related.performItemClick(null, 0, 0);
 		ViewActivityTest.awaitRelated(screen);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
@@ -172,5 +179,10 @@ public class ReminderTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 		assertEquals(2f, ViewActivityTest.field(video, VideoView.class, "speed"));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+		// after two plays, two backs leave and free the screen
+		screen.onBackPressed();
+		screen.onBackPressed();
+		assertTrue(screen.isFinishing());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 }

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -190,11 +191,13 @@ public class ViewActivityTest {
 		assertEquals(View.VISIBLE, controller.findViewById(R.id.refresh).getVisibility());
 		chapters.performItemClick(null, 1, 0);
 		assertTrue(path(va), path(va).contains("/stream/101/sd.m3u8?stamp="));
+		va.playOnClick(null);
 		va.onBackPressed();
 		assertEquals(va.getString(R.string.back_error), ShadowToast.getTextOfLatestToast());
 		assertFalse(va.isFinishing());
 		va.onBackPressed();
 		assertTrue(va.isFinishing());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test
@@ -246,6 +249,7 @@ public class ViewActivityTest {
 		assertNull(path(va));
 		// a free count of 0 clears the SMS state and plays
 		ContentItem.setFreeCount(va, 0);
+		SupportTest.resetSingletons(); // as in a new process
 		va = Robolectric.buildActivity(ViewActivity.class, intent).setup().get();
 		play(va);
 		assertEquals(0, prefs.getStatusPer());

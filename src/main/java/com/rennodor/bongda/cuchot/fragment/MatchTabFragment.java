@@ -34,10 +34,10 @@ import java.util.ArrayList;
 public class MatchTabFragment extends Fragment {
 
     /**
-     * This field is static, so it holds the view inflated most recently by any instance;
-     * setupWebView looks up its controls here, not in the view passed to setupViews.
+     * The view this fragment inflated; setupWebView looks up its controls here, not in the view
+     * passed to setupViews.
      */
-    private static View rootView;
+    private View rootView;
 
     private int tabIndex;
     private String tabType;

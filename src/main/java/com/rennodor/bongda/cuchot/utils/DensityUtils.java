@@ -13,8 +13,8 @@ public class DensityUtils {
 	public int dpToPx(double dp) {
 		DisplayMetrics displayMetrics = context.getResources()
 				.getDisplayMetrics();
-		// Uses horizontal physical dpi rather than density. At xdpi 320, 10 dp gives 20 px.
-		int px = (int) Math.round(dp * (displayMetrics.xdpi / 160f));
+		// At density 2 (xhdpi), 10 dp gives 20 px.
+		int px = (int) Math.round(dp * displayMetrics.density);
 		return px;
 	}
 }

@@ -27,7 +27,7 @@ public class UtilsTest {
 
 	@Test
 	@Config(qualifiers = "xhdpi")
-	public void densityUsesHorizontalDpi() {
+	public void dpToPxUsesTheDensity() {
 		Context context = RuntimeEnvironment.getApplication();
 		assertEquals(20, new DensityUtils(context).dpToPx(10));
 	}

@@ -26,7 +26,7 @@ public class InstallCallback implements ResponseCallback {
 	}
 	
 	@Override
-	public void onError(String response) {
+	public void onError(String error) {
 		RevLog.warn("Install not registered on server. Did you set a valid App ID? If not, collect one at http://adnetwork.example.");
 	}
 	

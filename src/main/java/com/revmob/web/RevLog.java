@@ -19,13 +19,13 @@ public class RevLog {
         Log.w("[AdSdk]", msg);
     }
 
-    public static void debugWithThrowable(String m, Throwable t) {
-        Log.d("[AdSdk]", m, t);
+    public static void debugWithThrowable(String msg, Throwable e) {
+        Log.d("[AdSdk]", msg, e);
 
     }
 
-    public static void error(String armMsg) {
-        Log.e("[AdSdk]", armMsg);
+    public static void error(String msg) {
+        Log.e("[AdSdk]", msg);
     }
 
     public static void debugWithCause(String msg, Throwable e) {

@@ -24,7 +24,7 @@ final class RefreshTask implements Runnable {
 			if (view.adQueue.size() >= AdQueue.maxSize) {
 				BannerView.sendResult(view, 200, view.adQueue.next());
 			} else {
-				AdResponse response = view.sdkConfig.requestAd(BannerView.buildRequest(view));
+				AdResponse response = view.adClient.requestAd(BannerView.buildRequest(view));
 				if (response.getCode() == 200) {
 					AdInfo ad = view.adType.equalsIgnoreCase("banner") ? BannerAd.parse(response.getData()) : TextAd.parse(response.getData());
 					if (ad != null) {

@@ -22,15 +22,15 @@ final class AdHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		if (msg.what == 200) {
-			com.mobvista.sdk.model.AdInfo appInfo = (com.mobvista.sdk.model.AdInfo) msg.obj;
+			com.mobvista.sdk.model.AdInfo adInfo = (com.mobvista.sdk.model.AdInfo) msg.obj;
 
 			// excute ReadyRunnable
 			this.loader.mainHandler.post(new ReadyRunnable(loader));
-			if (appInfo instanceof com.mobvista.sdk.model.RichMediaAd) {
+			if (adInfo instanceof com.mobvista.sdk.model.RichMediaAd) {
 				Intent intent = new Intent(this.loader.context,
 						RichMediaActivity.class);
 				intent.putExtra("richmedia_ad",
-						(com.mobvista.sdk.model.RichMediaAd) appInfo);
+						(com.mobvista.sdk.model.RichMediaAd) adInfo);
 
 				// Without the activity declared, only a warning is logged, and onAdReady has
 				// already been posted.
@@ -42,11 +42,11 @@ final class AdHandler extends Handler {
 									+ intent.getAction()
 									+ ". Perhaps you forgot to declare com.mobvista.sdk.ad.RichMediaActivity in your Android manifest file.");
 				}
-			} else if (appInfo instanceof com.mobvista.sdk.model.OverlayAd) {
+			} else if (adInfo instanceof com.mobvista.sdk.model.OverlayAd) {
 				// overlayView is created only by requestOverlay, so an overlay result needs that
 				// call first.
 				this.loader.overlayView
-						.setAd((com.mobvista.sdk.model.OverlayAd) appInfo);
+						.setAd((com.mobvista.sdk.model.OverlayAd) adInfo);
 				this.loader.overlayView.show();
 			}
 		} else if (msg.what == 300) {

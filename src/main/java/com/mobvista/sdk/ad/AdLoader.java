@@ -18,11 +18,11 @@ public class AdLoader {
 	AdListener listener;
 	Context context;
 	String userAgent;
-	AdClient sdkConfig;
+	AdClient adClient;
 	com.mobvista.sdk.util.DeviceInfo deviceInfo;
 	com.mobvista.sdk.util.LocationHelper locationProvider;
 	com.mobvista.sdk.util.NetworkHelper networkInfo;
-	com.mobvista.sdk.AppInfo screenInfo;
+	com.mobvista.sdk.AppInfo appInfo;
 	private ScheduledExecutorService executor = Executors
 			.newScheduledThreadPool(2);
 	final Handler mainHandler = new Handler();
@@ -37,12 +37,12 @@ public class AdLoader {
 
 	public AdLoader(Context context) {
 		this.context = context;
-		this.sdkConfig = new AdClient();
+		this.adClient = new AdClient();
 		deviceInfo = new com.mobvista.sdk.util.DeviceInfo(context);
 		locationProvider = new com.mobvista.sdk.util.LocationHelper(
 				context);
 		networkInfo = new com.mobvista.sdk.util.NetworkHelper(context);
-		screenInfo = new com.mobvista.sdk.AppInfo(context);
+		appInfo = new com.mobvista.sdk.AppInfo(context);
 		this.userAgent = com.mobvista.sdk.util.DeviceInfo.getUserAgent(context);
 	}
 

@@ -71,16 +71,16 @@ public final class AdQueue {
 	 */
 	public final List toStringList() {
 		// Ids in queue order. Returns an empty list when the queue is empty.
-		List imageList = new ArrayList();
+		List ids = new ArrayList();
         if(ads != null){
         	Iterator iterator = ads.iterator();
-            String adName;
+            String adId;
             
-            for(;iterator.hasNext(); imageList.add(adName))
-                adName = ((com.mobvista.sdk.model.AdInfo)iterator.next()).getId();
-            return imageList;
+            for(;iterator.hasNext(); ids.add(adId))
+                adId = ((com.mobvista.sdk.model.AdInfo)iterator.next()).getId();
+            return ids;
         }else{
-        	return imageList;
+        	return ids;
         }
 	}
 	

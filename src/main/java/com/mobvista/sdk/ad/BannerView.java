@@ -41,11 +41,11 @@ import java.util.concurrent.TimeUnit;
 public class BannerView extends RelativeLayout {
     AdListener adListener;
     WebView webView;
-    AdClient sdkConfig;
+    AdClient adClient;
     com.mobvista.sdk.util.DeviceInfo deviceInfo;
     com.mobvista.sdk.util.LocationHelper locationProvider;
     com.mobvista.sdk.util.NetworkHelper networkInfo;
-    com.mobvista.sdk.AppInfo displayInfo;
+    com.mobvista.sdk.AppInfo appInfo;
     String userAgent;
     /**
      * Refresh period in seconds. The setter and attribute parsing accept only 15 to 30, and this
@@ -102,8 +102,8 @@ public class BannerView extends RelativeLayout {
         if (adType.equalsIgnoreCase("banner")) {
             File downloadFolder = Environment
                     .getExternalStoragePublicDirectory("mvdl");
-            com.mobvista.sdk.util.ApkScanner androidInfo = new com.mobvista.sdk.util.ApkScanner(getContext());
-            androidInfo.scan(downloadFolder, downloadInfo);
+            com.mobvista.sdk.util.ApkScanner apkScanner = new com.mobvista.sdk.util.ApkScanner(getContext());
+            apkScanner.scan(downloadFolder, downloadInfo);
 
             // Keeps, per package name, how many times the install prompt was shown.
             tipPrefs = this.getContext().getSharedPreferences("apk_tip_count", android.content.Context.MODE_PRIVATE);
@@ -135,12 +135,12 @@ public class BannerView extends RelativeLayout {
         filter.addAction(Intent.ACTION_USER_PRESENT);
         getContext().registerReceiver(screenReceiver, filter);
 
-        sdkConfig = new AdClient();
+        adClient = new AdClient();
         deviceInfo = new com.mobvista.sdk.util.DeviceInfo(getContext());
         locationProvider = new com.mobvista.sdk.util.LocationHelper(
                 getContext());
         networkInfo = new com.mobvista.sdk.util.NetworkHelper(getContext());
-        displayInfo = new com.mobvista.sdk.AppInfo(getContext());
+        appInfo = new com.mobvista.sdk.AppInfo(getContext());
         this.removeAllViews();
 
         webView = new WebView(getContext());
@@ -171,7 +171,7 @@ public class BannerView extends RelativeLayout {
                 if ("refreshtime".equals(name)) {
                     // Falls back to 20 when the value cannot be read as an int, and 20 passes
                     // validation.
-                    refreshTime = (long) attrs.getAttributeIntValue(i, 20);
+                    refreshTime = attrs.getAttributeIntValue(i, 20);
                     // Throws IllegalArgumentException during inflation when the value is outside
                     // 15 to 30.
                     validateRefreshTime(refreshTime);
@@ -193,8 +193,8 @@ public class BannerView extends RelativeLayout {
         view.messageHandler.sendMessage(message);
     }
 
-    static void displayInstallAd(BannerView view, com.mobvista.sdk.model.ApkInfo adInfo) {
-        view.showInstallAd(adInfo);
+    static void displayInstallAd(BannerView view, com.mobvista.sdk.model.ApkInfo apkInfo) {
+        view.showInstallAd(apkInfo);
     }
 
     static void postError(BannerView view, AdError error) {
@@ -218,15 +218,15 @@ public class BannerView extends RelativeLayout {
      * prompted up to six times. Each showing raises the count and is hidden after refreshTime
      * seconds, for example 20 gives 20000 ms. Past that limit the prompt is hidden at once.
      */
-    private void showInstallAd(final com.mobvista.sdk.model.ApkInfo adInfo) {
-        String key = adInfo.getPackageName();
+    private void showInstallAd(final com.mobvista.sdk.model.ApkInfo apkInfo) {
+        String key = apkInfo.getPackageName();
         int tipCount = tipPrefs.getInt(key, 0);
         if (tipCount <= 5) {
-            iconView.setBackgroundDrawable(adInfo.getIcon());
-            titleView.setText(adInfo.getLabel());
-            actionButton.setTag(adInfo.getPath());
+            iconView.setBackgroundDrawable(apkInfo.getIcon());
+            titleView.setText(apkInfo.getLabel());
+            actionButton.setTag(apkInfo.getPath());
             actionButton.setOnClickListener(new InstallClickListener(this));
-            tipPrefs.edit().putInt(adInfo.getPackageName(), ++tipCount).commit();
+            tipPrefs.edit().putInt(apkInfo.getPackageName(), ++tipCount).commit();
             delayHandler.postDelayed(new HideInstallTipRunnable(this), refreshTime * 1000);
         } else {
             delayHandler.postDelayed(new HideInstallTipRunnable(this), 0);
@@ -316,8 +316,8 @@ public class BannerView extends RelativeLayout {
             ((ImageAdRequest) request).setLoadedAds(view.adQueue.toStringList());
         }
         request.setAndroidId(view.deviceInfo.getAndroidId());
-        request.setAppId(view.displayInfo.getAppId());
-        request.setPlatform(view.displayInfo.getPlatform());
+        request.setAppId(view.appInfo.getAppId());
+        request.setPlatform(view.appInfo.getPlatform());
         request.setDeviceModel(Build.MODEL);
         request.setImei(view.deviceInfo.getImei());
         request.setLanguage(view.deviceInfo.getLanguage());
@@ -332,8 +332,8 @@ public class BannerView extends RelativeLayout {
         request.setTimestamp(com.mobvista.sdk.util.TimeUtil.getTimestamp());
         DisplayMetrics displayMetrics = view.getContext().getResources().getDisplayMetrics();
         // Width x height in pixels, for example "720x1280".
-        request.setScreenSize(new String(new StringBuilder(String.valueOf(displayMetrics.widthPixels)).append("x")
-                .append(displayMetrics.heightPixels).toString()));
+        request.setScreenSize(new StringBuilder(String.valueOf(displayMetrics.widthPixels)).append("x")
+                .append(displayMetrics.heightPixels).toString());
         return request;
     }
 

@@ -41,8 +41,8 @@ final class FetchRunnable implements Runnable {
 				((FullScreenAdRequest) request).setStyle(this.loader.style);
 			}
 			request.setAndroidId(this.loader.deviceInfo.getAndroidId());
-	        request.setAppId(this.loader.screenInfo.getAppId());
-	        request.setPlatform(this.loader.screenInfo.getPlatform());
+	        request.setAppId(this.loader.appInfo.getAppId());
+	        request.setPlatform(this.loader.appInfo.getPlatform());
 	        request.setDeviceModel(Build.MODEL);
 	        request.setImei(this.loader.deviceInfo.getImei());
 	        request.setLanguage(this.loader.deviceInfo.getLanguage());
@@ -58,30 +58,30 @@ final class FetchRunnable implements Runnable {
 	        DisplayMetrics displayMetrics = this.loader.context.getResources()
 	                .getDisplayMetrics();
 	        // Width x height in pixels, for example "1080x1920".
-	        request.setScreenSize(new String(new StringBuilder(
+	        request.setScreenSize(new StringBuilder(
 	                String.valueOf(displayMetrics.widthPixels)).append("x")
-	                .append(displayMetrics.heightPixels).toString()));
+	                .append(displayMetrics.heightPixels).toString());
 
 			// Blocks this executor thread on the network call.
-			AdResponse result = this.loader.sdkConfig.requestAd(request);
+			AdResponse result = this.loader.adClient.requestAd(request);
 			// Only codes 200, 300 and 500 send a message. Any other code leaves the listener
 			// without a callback.
 			if (result.getCode() == 200) {
-				com.mobvista.sdk.model.AdInfo appInfo = null;
+				com.mobvista.sdk.model.AdInfo adInfo = null;
 				// The response's own type chooses the parser, ignoring case. Anything that is not
 				// overlay is parsed as rich media.
 				if (AdType.overlay.toString().equalsIgnoreCase(result.getAdType())) {
-					appInfo = com.mobvista.sdk.model.OverlayAd.parse(result.getData());
+					adInfo = com.mobvista.sdk.model.OverlayAd.parse(result.getData());
 				} else {
-					appInfo = com.mobvista.sdk.model.RichMediaAd.parse(result
+					adInfo = com.mobvista.sdk.model.RichMediaAd.parse(result
 							.getData());
 				}
 
 				// A null parse result is reported as no ad.
-				if (appInfo != null) {
+				if (adInfo != null) {
 					Message message = new Message();
 					message.what = 200;
-					message.obj = appInfo;
+					message.obj = adInfo;
 					this.loader.resultHandler.sendMessage(message);
 				} else {
 					this.loader.resultHandler

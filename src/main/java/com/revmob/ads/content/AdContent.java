@@ -15,8 +15,8 @@ public class AdContent extends LinkData {
 	private Transition showAnimation;
 	private Transition closeAnimation;
 
-	public AdContent(String type, String href, boolean follow, Bitmap image, String html, String htmlContent, String dspUrl, Transition showAnimation, Transition closeAnimation, String url, boolean passRevmobParameter) {
-		super(type, href, follow, url, passRevmobParameter);
+	public AdContent(String rel, String href, boolean follow, Bitmap image, String html, String htmlContent, String dspUrl, Transition showAnimation, Transition closeAnimation, String type, boolean passRevmobParameter) {
+		super(rel, href, follow, type, passRevmobParameter);
 		this.image = image;
 		this.html = html;
 		this.htmlContent = htmlContent;

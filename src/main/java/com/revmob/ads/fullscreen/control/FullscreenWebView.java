@@ -11,8 +11,8 @@ public class FullscreenWebView extends ConfiguredWebView implements Refreshable 
 		super(context, webViewClient);
 	}
 
-	public FullscreenWebView(Context context, String url, String userAgent, ContentWebViewClient webViewClient) {
-		super(context, url, userAgent, webViewClient);
+	public FullscreenWebView(Context context, String url, String data, ContentWebViewClient webViewClient) {
+		super(context, url, data, webViewClient);
 	}
 
 	@Override

@@ -46,8 +46,8 @@ public class FullscreenAd extends LinkData {
 	private Transition showAnimation;
 	private Transition closeAnimation;
 
-	public FullscreenAd(String href, String file, boolean follow, AdListener listener, String html, String htmlContent, String dspUrl, String dspHtml, Bitmap image, Bitmap landscapeImage, Bitmap portraitImage, Transition showAnimation, Transition closeAnimation, String url, boolean passRevmobParameter) {
-		super(href, file, follow, url, passRevmobParameter);
+	public FullscreenAd(String rel, String href, boolean follow, AdListener listener, String html, String htmlContent, String dspUrl, String dspHtml, Bitmap image, Bitmap landscapeImage, Bitmap portraitImage, Transition showAnimation, Transition closeAnimation, String type, boolean passRevmobParameter) {
+		super(rel, href, follow, type, passRevmobParameter);
 		this.listener = listener;
 		this.htmlContent = htmlContent;
 		this.html = html;

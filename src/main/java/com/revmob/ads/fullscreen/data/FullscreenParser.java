@@ -43,7 +43,7 @@ public class FullscreenParser extends AdLoader {
 		String dspHtml = findLink(links, "dsp_html");
 		String portraitHref = findLink(links, "image_portrait");
 		String landscapeHref = findLink(links, "image_landscape");
-		String href1 = findLink(links, "image");
+		String imageHref = findLink(links, "image");
 
 		Transition showAnimation = new ShowTransition();
 		Transition closeAnimation = new CloseTransition();
@@ -73,7 +73,7 @@ public class FullscreenParser extends AdLoader {
 
 		String htmlContent = null;
 		// Content priority is DSP, then html, then the portrait/landscape pair, then a single
-		// image. DSP loads nothing here. A lone portrait or landscape link is ignored, and href1
+		// image. DSP loads nothing here. A lone portrait or landscape link is ignored, and imageHref
 		// may be null.
 		if(dspUrl != null || dspHtml != null) {
 			RevLog.debug("Fullscreen DSP");
@@ -89,7 +89,7 @@ public class FullscreenParser extends AdLoader {
 		}
 		else {
 			RevLog.debug("Fullscreen static");
-			image = assetLoader.loadImage(href1);
+			image = assetLoader.loadImage(imageHref);
 		}
 
 		RevLog.info("Fullscreen loaded");

@@ -26,19 +26,18 @@ public class LoadingDialog extends Dialog {
         // This must run before content is added, which happens in onCreate. A later call throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(ResourceIds.Colors.Transparent);
-        // -2 is WRAP_CONTENT for both width and height.
-        getWindow().setLayout(-2, -2);
+        getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanteState) {
-        super.onCreate(savedInstanteState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(ResourceIds.Layouts.message_view, null);
-        // -1 is MATCH_PARENT, so the content fills the wrap-sized window.
-        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-1, -1);
+        // The content fills the wrap-sized window.
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // Binding here applies any text given to setLoadingText before the dialog was created.
         bindTitleView();
         addContentView(contentView, layoutParams);

@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.elvalix.ttmanager.R;
@@ -95,8 +94,7 @@ public class AdController {
 				inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				adView = inflater.inflate(R.layout.adv_view, null);
 				webShown = false;
-				ImageView img = (ImageView) adView.findViewById(R.id.close_img);
-				img.setOnClickListener(new View.OnClickListener() {
+				adView.findViewById(R.id.close_img).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						adView.setVisibility(View.GONE);
@@ -105,7 +103,7 @@ public class AdController {
 						handler.postDelayed(showCloseTask, closeDelay);
 					}
 				});
-				((ImageView) adView.findViewById(R.id.close_img)).setTag("0");
+				adView.findViewById(R.id.close_img).setTag("0");
 			}
 		});
 	}
@@ -153,28 +151,24 @@ public class AdController {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		AdNetwork net;
 		try {
-			int type2 = Integer.parseInt(json.getString("type"));
-			net = networkFromCode(type2);
+			int networkCode = Integer.parseInt(json.getString("type"));
+			network = networkFromCode(networkCode);
 		} catch (JSONException e) {
 			// A missing "type" leaves network NULL, so loadAd prepares nothing and createView
 			// returns the plain view.
-			net = AdNetwork.NULL;
+			network = AdNetwork.NULL;
 			e.printStackTrace();
 		}
-		network = net;
-		AdSubtype stype;
 		try {
-			int type3 = Integer.parseInt(json.getString("subtype"));
-			stype = subtypeFromCode(type3);
+			int subtypeCode = Integer.parseInt(json.getString("subtype"));
+			subtype = subtypeFromCode(subtypeCode);
 		} catch (JSONException e) {
 			// A missing "subtype" means NONE, so loadAd chooses by network instead of subtype.
-			stype = AdSubtype.NONE;
+			subtype = AdSubtype.NONE;
 			Log.d("ADV", e.getMessage());
 			e.printStackTrace();
 		}
-		subtype = stype;
 		
 		try {
 			subId = json.getString("subid");
@@ -499,8 +493,8 @@ public class AdController {
 		this.clickUrl = clickUrl;
 	}
 	
-	public void setAdvAppId(String s) {
-		this.advAppId = s;
+	public void setAdvAppId(String advAppId) {
+		this.advAppId = advAppId;
 	}
 
 	public void setDeviceId(String deviceId) {
@@ -598,12 +592,12 @@ public class AdController {
 	}
 	
 	/*
-	 * create reVmob banner
+	 * create RevMob banner
 	 */
 	private View showRevMobBanner() {
 		revMobBanner = com.revmob.RevMob.start(activity, advAppId).createBanner(activity);
 		((RelativeLayout) adView).addView(revMobBanner);
-		((ImageView) adView.findViewById(R.id.close_img)).bringToFront();
+		adView.findViewById(R.id.close_img).bringToFront();
 		return adView;
 	}
 	
@@ -617,7 +611,7 @@ public class AdController {
 				mobvistaBanner = new com.mobvista.sdk.ad.BannerView(activity, com.mobvista.sdk.AdType.banner, 20L, null);
 				((RelativeLayout) adView).addView(mobvistaBanner, new ViewGroup.LayoutParams(
 				 						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-				((ImageView) adView.findViewById(R.id.close_img)).bringToFront();
+				adView.findViewById(R.id.close_img).bringToFront();
 			}
 		});
 		
@@ -641,7 +635,7 @@ public class AdController {
 		admobBanner.loadAd(adRequest);
 		((RelativeLayout) adView).addView(admobBanner, new ViewGroup.LayoutParams(
 										ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		((ImageView) adView.findViewById(R.id.close_img)).bringToFront();
+		adView.findViewById(R.id.close_img).bringToFront();
 		
 		return adView;
 	}

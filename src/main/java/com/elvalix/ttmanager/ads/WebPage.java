@@ -7,24 +7,24 @@ public class WebPage {
 	private String url;
 	private String baseUrl;
 	private String params;
-	private boolean usePost;
+	private boolean hasParams;
 	
 	public WebPage(String url) {
 		this.url = url;
-		this.usePost = false;
+		this.hasParams = false;
 		this.baseUrl = "";
 		this.params = "";
 	}
 	
 	public WebPage(String baseUrl, String params) {
-		this.usePost = true;
+		this.hasParams = true;
 		this.baseUrl = baseUrl;
 		this.params = params;
 	}
 
 	public boolean load(WebView webView) {
 		if (webView != null) {
-			if (this.usePost) {
+			if (this.hasParams) {
 				Log.d("TAG", "wapService postData: " + this.baseUrl + this.params);
 				webView.loadUrl(this.baseUrl + params);
 			} else {

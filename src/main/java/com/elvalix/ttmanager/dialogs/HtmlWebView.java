@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ import java.util.ArrayList;
  * entries run from 0 to historySize - 1. Entries beyond that stay in the list but cannot be
  * reached.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 @SuppressLint({"SetJavaScriptEnabled", "SdCardPath"})
 public class HtmlWebView extends WebView {
 
@@ -203,12 +204,12 @@ public class HtmlWebView extends WebView {
 		return this.pageHistory == null || this.pageHistory.size() <= 0;
 	}
 
-	public OnPageReadyListener getEvent() {
+	public OnPageReadyListener getOnPageReadyListener() {
 		return eventListener;
 	}
 
-	public void setEvent(OnPageReadyListener switchTabListener) {
-		this.eventListener = switchTabListener;
+	public void setOnPageReadyListener(OnPageReadyListener listener) {
+		this.eventListener = listener;
 	}
 
 	private void logState() {

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class MessageDialog extends Dialog {
 		margin = Integer.parseInt(this.activity.getString(AppResourceIds.StringRes.dialog_magnin));
 		// Window features must be requested before any content is added, so this cannot move into
 		// onCreate after addContentView.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().setBackgroundDrawableResource(AppResourceIds.Color.Transparent);
 		this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 	}
@@ -93,7 +94,7 @@ public class MessageDialog extends Dialog {
 		Point size = new Point();
 		// API 13 added Display.getSize; older releases only have the separate width and height
 		// getters.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
 			display.getSize(size);

@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.elvalix.ttmanager.AppResourceIds;
@@ -35,7 +35,7 @@ public class NotifyDialog extends Dialog {
 	public NotifyDialog(Activity activity) {
 		super(activity, AppResourceIds.Style.Dialog);
 		this.activity = activity;
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().setBackgroundDrawableResource(AppResourceIds.Color.Transparent);
 		this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		setCancelable(false);
@@ -47,7 +47,7 @@ public class NotifyDialog extends Dialog {
 		View dialogView = ((LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE))
 				.inflate(AppResourceIds.Layout.tks_dialog, null);
 		((TextView) dialogView.findViewById(AppResourceIds.Id.loading_title)).setText(message);
-		((Button) dialogView.findViewById(AppResourceIds.Id.okBtt)).setOnClickListener(okListener);
+		dialogView.findViewById(AppResourceIds.Id.okBtt).setOnClickListener(okListener);
 		addContentView(dialogView, new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
 	}

@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.elvalix.ttmanager.AppResourceIds;
@@ -45,7 +45,7 @@ public class RateDialog extends Dialog {
 	public RateDialog(Activity activity) {
 		super(activity, AppResourceIds.Style.Dialog);
 		this.activity = activity;
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().setBackgroundDrawableResource(AppResourceIds.Color.Transparent);
 		this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 	}
@@ -56,8 +56,8 @@ public class RateDialog extends Dialog {
 		View dialogView = ((LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE))
 				.inflate(AppResourceIds.Layout.update_view, null);
 		((TextView) dialogView.findViewById(AppResourceIds.Id.loading_title)).setText(message);
-		((Button) dialogView.findViewById(AppResourceIds.Id.okBtt)).setOnClickListener(buttonListener);
-		((Button) dialogView.findViewById(AppResourceIds.Id.cancelBtt)).setOnClickListener(buttonListener);
+		dialogView.findViewById(AppResourceIds.Id.okBtt).setOnClickListener(buttonListener);
+		dialogView.findViewById(AppResourceIds.Id.cancelBtt).setOnClickListener(buttonListener);
 		addContentView(dialogView, new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
 	}

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ public class UpdateDialog extends Dialog {
 	private String message;
 	private int margin = 50;
 	private boolean finishOnClose = true;
-	private ResultListener updateInfo;
+	private ResultListener resultListener;
 
 	private android.view.View.OnClickListener okListener = new android.view.View.OnClickListener() {
 
@@ -68,7 +69,7 @@ public class UpdateDialog extends Dialog {
 		// The resource string must parse as an integer, otherwise the constructor throws.
 		this.margin = Integer.parseInt(this.activity
 				.getString(AppResourceIds.StringRes.dialog_magnin));
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().setBackgroundDrawableResource(
 				AppResourceIds.Color.Transparent);
 		this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
@@ -134,8 +135,8 @@ public class UpdateDialog extends Dialog {
 		parseConfig(config);
 	}
 	
-	public void setUpdateInfo(ResultListener updateInfo) {
-		this.updateInfo = updateInfo;
+	public void setResultListener(ResultListener resultListener) {
+		this.resultListener = resultListener;
 	}
 	
 
@@ -159,7 +160,7 @@ public class UpdateDialog extends Dialog {
 	@SuppressLint("NewApi")
 	public Point getScreenSize(Context context) {
 		Point size = new Point();
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			WindowManager wm = (WindowManager) context
 					.getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();

@@ -18,7 +18,7 @@ public class DeviceInfo {
 	}
 
 	// The app's part of the auth token: package name and version name joined by a colon.
-	public static String apply(String versionName, String packageName) {
+	public static String appIdentity(String versionName, String packageName) {
 		return packageName + ":" + versionName;
 	}
 

@@ -39,8 +39,8 @@ public class AlarmScheduler {
         // cancelAlarm rebuilds this broadcast from the stored receiver
         Preferences.getInstance(context).setValue("alarm_receiver", intent.getComponent().getClassName());
         
-        PendingIntent p = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, time, p);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, time, pendingIntent);
     }
 
     public void scheduleRepeatingAlarm(Intent intent, int id) {
@@ -52,24 +52,24 @@ public class AlarmScheduler {
 
         // type "1": minutes from now, "0": now, otherwise the value is used as is
         long intervals = Long.parseLong(time);
-        long tem = intervals;
+        long triggerAtMillis = intervals;
         if(type.equals("1")) {
-            tem = intervals * 1000 * 60 + Calendar.getInstance().getTimeInMillis();
+            triggerAtMillis = intervals * 1000 * 60 + Calendar.getInstance().getTimeInMillis();
         } else if(type.equals("0")) {
-            tem = Calendar.getInstance().getTimeInMillis();
+            triggerAtMillis = Calendar.getInstance().getTimeInMillis();
         }
 
         bundle.putString("time_type","0");
         intent.putExtras(bundle);
 
-        PendingIntent p = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, tem, p);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
     }
 
     public void cancelAll() {
         Preferences prefs = Preferences.getInstance(context);
-        int listId = prefs.getInt("totalAlarm");
-        for (int i = 0; i <= listId; i++) {
+        int totalAlarms = prefs.getInt("totalAlarm");
+        for (int i = 0; i <= totalAlarms; i++) {
             try {
                 Intent intent = new Intent(context, NewsReceiver.class);
                 PendingIntent operation = PendingIntent.getBroadcast(context, i, intent, 0);

@@ -48,9 +48,8 @@ public class DateUtils {
         String timestamp = Preferences.getInstance(context).getTime();
         String versionName = DeviceInfo.getVersionName(context);
         String packageName = context.getPackageName();
-        String m1 = DeviceInfo.apply(versionName, packageName);
-        String m2 = DeviceInfo.md5Hex(userId + timestamp + m1);
-        return m2;
+        String appIdentity = DeviceInfo.appIdentity(versionName, packageName);
+        return DeviceInfo.md5Hex(userId + timestamp + appIdentity);
     }
 
     public static ArrayList<String> splitPairs(String input) {

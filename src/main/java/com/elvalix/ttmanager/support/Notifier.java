@@ -33,7 +33,7 @@ public class Notifier {
 	}
 
 	public void showNotification(int icon, String title, String message) {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			this.buildCompat(icon, title, message);
 		} else {
 			this.buildLegacy(icon, title, message);
@@ -41,7 +41,7 @@ public class Notifier {
 	}
 
 	public void showNotificationFromIntent(Intent intent, int icon) {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			this.buildCompatFromIntent(intent, icon);
 		} else {
 			this.buildLegacyFromIntent(intent, icon);

@@ -138,7 +138,7 @@ public class MatchTabFragment extends Fragment {
 
     private void setupWebView() {
         leagueView = ((MainActivity) getActivity()).getWapTab(tabIndex);
-        leagueView.setEvent(webListener);
+        leagueView.setOnPageReadyListener(webListener);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress_web);
         nextButton = (ImageView) rootView.findViewById(R.id.browser_next);
         backButton = (ImageView) rootView.findViewById(R.id.browser_back);

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.media.AudioManager;
 import android.os.Build;
@@ -71,7 +72,7 @@ import java.util.Random;
 import java.util.regex.Pattern;
 
 @SuppressLint({"NewApi", "HandlerLeak"})
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class InstantsViewActivity extends FragmentActivity {
 	// Data
 	private String filmNotice;
@@ -302,9 +303,9 @@ public class InstantsViewActivity extends FragmentActivity {
 		@Override
 		public boolean onInfo(MediaPlayer player, int what, int extra) {
 			switch (what) {
-				// 701 marks buffering start. Playback is paused only if it was running, and
-				// buffering is set so that 702 (buffering end) knows to start it again.
-				case 701:
+				// Playback is paused only if it was running, and buffering is set so that
+				// MEDIA_INFO_BUFFERING_END knows to start it again.
+				case MediaPlayer.MEDIA_INFO_BUFFERING_START:
 					if (videoView.isPlaying()) {
 						videoView.pause();
 						buffering = true;
@@ -313,7 +314,7 @@ public class InstantsViewActivity extends FragmentActivity {
 						loadRateView.setVisibility(View.VISIBLE);
 					}
 					break;
-				case 702:
+				case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 					// Restarts only after a pause for buffering and only when the user asked to
 					// play. For "subtype" 0 users without hidden ads the live restrictions are
 					// checked again at every buffering end.
@@ -329,8 +330,8 @@ public class InstantsViewActivity extends FragmentActivity {
 						}
 					}
 					break;
-				// For 901 the extra value is the download rate, shown in kb/s.
-				case 901:
+				// The extra value is the download rate, shown in kb/s.
+				case MediaPlayer.MEDIA_INFO_DOWNLOAD_RATE_CHANGED:
 					downloadRateView.setText(extra + "kb/s  ");
 					break;
 				default:
@@ -420,7 +421,7 @@ public class InstantsViewActivity extends FragmentActivity {
 				// Appends to the related list. selectRelated clears the list before it requests
 				// again, so results from two films do not mix.
 				for (int i = 0; i < result.getItems().size(); i++) {
-					relatedFilms.add((Match) result.getItems().get(i));
+					relatedFilms.add(result.getItems().get(i));
 				}
 				activity.runOnUiThread(new Runnable() {
 					@Override
@@ -580,15 +581,15 @@ public class InstantsViewActivity extends FragmentActivity {
 
 		initPreferences();
 		density = activity.getResources().getDisplayMetrics().density;
-		Intent i = getIntent();
-		filmId = i.getStringExtra("filmid");
-		filmType = i.getStringExtra("filmtype");
-		filmName = i.getStringExtra("filmname");
-		filmNotice = i.getStringExtra("filmnotice");
-		startTime = i.getLongExtra("filmtime", 0);
-		filmActiveFlag = i.getBooleanExtra("filmactive", false);
-		advUrl = i.getStringExtra("advURL");
-		advImageUrl = i.getStringExtra("advIMG");
+		Intent intent = getIntent();
+		filmId = intent.getStringExtra("filmid");
+		filmType = intent.getStringExtra("filmtype");
+		filmName = intent.getStringExtra("filmname");
+		filmNotice = intent.getStringExtra("filmnotice");
+		startTime = intent.getLongExtra("filmtime", 0);
+		filmActiveFlag = intent.getBooleanExtra("filmactive", false);
+		advUrl = intent.getStringExtra("advURL");
+		advImageUrl = intent.getStringExtra("advIMG");
 		Preferences.getInstance(activity).putInt(filmId, 0);
 
 		showFilmTitle(filmName);
@@ -643,8 +644,8 @@ public class InstantsViewActivity extends FragmentActivity {
 	// Only items of kind CONTENT are kept for key lookups.
 	public void loadConfigItems() {
 		configItems = new ArrayList<>();
-		int groupId = ContentItem.getTotalCount(activity);
-		ArrayList<ContentItem> list = ContentItem.loadItems(activity, groupId);
+		int count = ContentItem.getTotalCount(activity);
+		ArrayList<ContentItem> list = ContentItem.loadItems(activity, count);
 		for (int i = 0; i < list.size(); i++) {
 			ContentItem item = list.get(i);
 			if (item.getDisplayType().equals(ContentItem.DisplayType.CONTENT)) {
@@ -736,8 +737,8 @@ public class InstantsViewActivity extends FragmentActivity {
 		resetSpeed();
 		if (NetworkUtils.isNetworkAvailable(activity)) {
 			if (filmData != null && filmData.getItems() != null && filmData.getItems().size() > 0
-					&& ((Match) filmData.getItems().get(currentEpisode)).isLive()
-					&& ((Match) filmData.getItems().get(currentEpisode)).getPlayerType() == 4) {
+					&& filmData.getItems().get(currentEpisode).isLive()
+					&& filmData.getItems().get(currentEpisode).getPlayerType() == 4) {
 				SplashActivity.showUpdateDialog(activity, filmId);
 			} else {
 				requestLink();
@@ -748,7 +749,7 @@ public class InstantsViewActivity extends FragmentActivity {
 	}
 
 	public void showFilmTitle(String title) {
-		((ImageView) findViewById(R.id.btn_refresh)).setVisibility(View.VISIBLE);
+		findViewById(R.id.btn_refresh).setVisibility(View.VISIBLE);
 		((TextView) findViewById(R.id.view_title)).setText(title);
 	}
 
@@ -762,27 +763,27 @@ public class InstantsViewActivity extends FragmentActivity {
 
 	private void playCurrentEpisode() {
 		Log.d("PlayerLink", "link = "
-				+ ((Match) filmData.getItems().get(currentEpisode)).getLink().replace(" ", "%20"));
+				+ filmData.getItems().get(currentEpisode).getLink().replace(" ", "%20"));
 		Log.d("PlayerLink", "link = "
-				+ ((Match) filmData.getItems().get(currentEpisode)).getAltLink().replace(" ", "%20"));
-		videoView.setLooping(((Match) filmData.getItems().get(currentEpisode)).isLive());
+				+ filmData.getItems().get(currentEpisode).getAltLink().replace(" ", "%20"));
+		videoView.setLooping(filmData.getItems().get(currentEpisode).isLive());
 		// Live items with player type 4 go to the external player, not to the built-in view.
-		if (((Match) filmData.getItems().get(currentEpisode)).isLive()
-				&& ((Match) filmData.getItems().get(currentEpisode)).getPlayerType() == 4) {
+		if (filmData.getItems().get(currentEpisode).isLive()
+				&& filmData.getItems().get(currentEpisode).getPlayerType() == 4) {
 			SplashActivity.showUpdateDialog(activity, filmId);
 		} else {
-			playLink(((Match) filmData.getItems().get(currentEpisode)).getLink().replace(" ", "%20"));
+			playLink(filmData.getItems().get(currentEpisode).getLink().replace(" ", "%20"));
 		}
 	}
 
 	private void playLink(String link) {
 		if (getNumberOfCPUCores() >= 2) {
-			videoView.setVideoQuality(16);
+			videoView.setVideoQuality(MediaPlayer.VIDEOQUALITY_HIGH);
 		} else {
-			videoView.setVideoQuality(0);
+			videoView.setVideoQuality(MediaPlayer.VIDEOQUALITY_MEDIUM);
 		}
 		videoView.setVideoPath(link);
-		videoView.getHolder().setFormat(1);
+		videoView.getHolder().setFormat(PixelFormat.RGBA_8888);
 		videoView.setVideoChroma(1);
 		videoView.requestFocus();
 	}
@@ -805,9 +806,9 @@ public class InstantsViewActivity extends FragmentActivity {
 		videoView.setBufferSize((int) (Math.pow(2.0, 10.0) * Math.pow(2.0, 10.0)));
 		mediaController.setScreenMode(1);
 		if (getNumberOfCPUCores() >= 2) {
-			videoView.setVideoQuality(16);
+			videoView.setVideoQuality(MediaPlayer.VIDEOQUALITY_HIGH);
 		} else {
-			videoView.setVideoQuality(0);
+			videoView.setVideoQuality(MediaPlayer.VIDEOQUALITY_MEDIUM);
 		}
 		videoView.setVideoChroma(1);
 		videoView.setOnBufferingUpdateListener(bufferingListener);
@@ -873,8 +874,8 @@ public class InstantsViewActivity extends FragmentActivity {
 		}
 		playEpisode(currentEpisode);
 		// Show an interstitial after a short delay, on about three of five plays
-		int nextInt = new Random().nextInt(5);
-		if (nextInt == 0 || nextInt == 2 || nextInt == 4) {
+		int number = new Random().nextInt(5);
+		if (number == 0 || number == 2 || number == 4) {
 			// The 2 s wait runs on a worker thread, and the ad is shown back on the UI thread.
 			new Thread(new Runnable() {
 				@Override
@@ -986,12 +987,12 @@ public class InstantsViewActivity extends FragmentActivity {
 		mediaController.setFullScreen(true);
 		Log.d("VIDEOSIZE", getScreenSize(activity).x + "-" + getScreenSize(activity).y);
 		mediaController.setVideoSize(getScreenSize(activity).x, getScreenSize(activity).y);
-		((LinearLayout) findViewById(R.id.logo_layout)).setVisibility(View.GONE);
+		findViewById(R.id.logo_layout).setVisibility(View.GONE);
 		// Measured before the ad layout is hidden, so exitFullScreen can subtract it later.
-		adHeight = ((LinearLayout) findViewById(R.id.ad_layout)).getHeight();
-		((LinearLayout) findViewById(R.id.ad_layout)).setVisibility(View.GONE);
-		((TextView) findViewById(R.id.view_title)).setVisibility(View.GONE);
-		((TextView) findViewById(R.id.view_title)).postInvalidate();
+		adHeight = findViewById(R.id.ad_layout).getHeight();
+		findViewById(R.id.ad_layout).setVisibility(View.GONE);
+		findViewById(R.id.view_title).setVisibility(View.GONE);
+		findViewById(R.id.view_title).postInvalidate();
 		relatedList.setVisibility(View.GONE);
 	}
 
@@ -999,10 +1000,10 @@ public class InstantsViewActivity extends FragmentActivity {
 		mediaController.setFullScreen(false);
 		videoWidth = getScreenSize(activity).x;
 		videoHeight = getScreenSize(activity).y;
-		logoHeight = ((LinearLayout) findViewById(R.id.logo_layout)).getHeight();
-		((LinearLayout) findViewById(R.id.logo_layout)).setVisibility(View.VISIBLE);
+		logoHeight = findViewById(R.id.logo_layout).getHeight();
+		findViewById(R.id.logo_layout).setVisibility(View.VISIBLE);
 		if (!adLayoutHidden) {
-			((LinearLayout) findViewById(R.id.ad_layout)).setVisibility(View.VISIBLE);
+			findViewById(R.id.ad_layout).setVisibility(View.VISIBLE);
 		}
 		// Row height from dip to pixels
 		int rowHeight = (int) (Float.parseFloat(activity.getString(R.dimen.row_image_height)
@@ -1023,7 +1024,7 @@ public class InstantsViewActivity extends FragmentActivity {
 	public Point getScreenSize(Context context) {
 		Point point = new Point();
 		// getSize needs API 13. Older devices read width and height one by one.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(point);
 		} else {
 			point.x = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
@@ -1214,15 +1215,12 @@ public class InstantsViewActivity extends FragmentActivity {
 	// Returns the first item with that key, or null when none matches. Callers pass the result
 	// straight on.
 	private ContentItem findConfigItem(String key) {
-		ContentItem item;
 		for (int i = 0; i < configItems.size(); i++) {
 			if (configItems.get(i).getTitle().equals(key)) {
-				item = configItems.get(i);
-				return item;
+				return configItems.get(i);
 			}
 		}
-		item = null;
-		return item;
+		return null;
 	}
 
 	private void checkAccount() {
@@ -1385,8 +1383,8 @@ public class InstantsViewActivity extends FragmentActivity {
 
 	// Keeps the title in step with the controller's visibility.
 	public void hideTitle() {
-		((TextView) findViewById(R.id.view_title)).invalidate();
-		((TextView) findViewById(R.id.view_title)).setVisibility(View.GONE);
+		findViewById(R.id.view_title).invalidate();
+		findViewById(R.id.view_title).setVisibility(View.GONE);
 	}
 
 	public void closeAdv(View view) {
@@ -1416,7 +1414,7 @@ public class InstantsViewActivity extends FragmentActivity {
 	private class GestureListener extends GestureDetector.SimpleOnGestureListener {
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-			boolean onScroll;
+			boolean handled;
 			if (e1 != null && e2 != null) {
 				float x = e1.getX();
 				float y = e1.getY();
@@ -1439,11 +1437,11 @@ public class InstantsViewActivity extends FragmentActivity {
 				} else {
 					adjustVolume((y - rawY) / height);
 				}
-				onScroll = super.onScroll(e1, e2, distanceX, distanceY);
+				handled = super.onScroll(e1, e2, distanceX, distanceY);
 			} else {
-				onScroll = false;
+				handled = false;
 			}
-			return onScroll;
+			return handled;
 		}
 
 		@Override

@@ -135,11 +135,11 @@ public class MainActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 	};
@@ -216,7 +216,7 @@ public class MainActivity extends FragmentActivity {
 	private String menuContent;
 	private boolean isRefreshing;
 	private AdController adHelper;
-	private Runnable hideAdRunnable = new Runnable() {
+	private Runnable showAdRunnable = new Runnable() {
 		
 		@Override
 		public void run() {
@@ -463,7 +463,7 @@ public class MainActivity extends FragmentActivity {
 		if (response != null && response.getItems().size() > 0) {
 			for (int i = 0; i < response.getItems().size(); i++) {
 				getTabItems(page).add(
-						(Match) response.getItems().get(i));
+						response.getItems().get(i));
 			}
 			setTotalCount(page, response.getTotal());
 		} else {
@@ -545,13 +545,13 @@ public class MainActivity extends FragmentActivity {
 		}
 	}
 
-	public void reloadTab(int tabFragment_pageIndex) {
+	public void reloadTab(int pageIndex) {
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			isRefreshing = true;
-			if (!isAllLoaded(tabFragment_pageIndex)) {
-				incrementPage(tabFragment_pageIndex);
+			if (!isAllLoaded(pageIndex)) {
+				incrementPage(pageIndex);
 			}
-			loadTabData(tabFragment_pageIndex);
+			loadTabData(pageIndex);
 		} else {
 			Toast.makeText(this,
 					getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
@@ -630,10 +630,10 @@ public class MainActivity extends FragmentActivity {
 	
 	@Override
 	public void onBackPressed() {
-		final Preferences p = Preferences.getInstance(activity);
+		final Preferences preferences = Preferences.getInstance(activity);
 		// The rate dialog comes before exiting while rating is enabled and not yet done; otherwise
 		// ads pause and the activity finishes.
-		if (p.getHasRate() && !p.getRate()) {
+		if (preferences.getHasRate() && !preferences.getRate()) {
 			RateDialog dialog = 
 					new RateDialog(activity);
 			dialog.setMessage(getString(R.string.rate_message));
@@ -709,7 +709,7 @@ public class MainActivity extends FragmentActivity {
 	public void closeAdv(View view) {
 		// The delayed runnable makes ad_layout visible again, while the view hidden here is the
 		// clicked view's parent.
-		handler.postDelayed(hideAdRunnable, 30000);
+		handler.postDelayed(showAdRunnable, 30000);
 		((View) view.getParent())
 			.setVisibility(View.GONE);
 	}

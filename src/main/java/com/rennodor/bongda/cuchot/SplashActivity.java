@@ -174,8 +174,7 @@ public class SplashActivity extends Activity {
                     try {
                         // The calling thread is held for 5000 ms so the ringtone sounds before it
                         // is stopped and the film screen opens.
-                        Thread thread = new Thread();
-                        thread.sleep(5000);
+                        Thread.sleep(5000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -188,13 +187,13 @@ public class SplashActivity extends Activity {
         }
 
         @Override
-        public void onError(final String e) {
+        public void onError(final String message) {
             // The dialog is posted to the UI thread; closing it finishes the activity.
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     NotifyDialog notifyDialog = new NotifyDialog(activity);
-                    notifyDialog.setDialogTitle(e);
+                    notifyDialog.setDialogTitle(message);
                     notifyDialog.setFinishOnClose(true);
                     notifyDialog.show();
                 }
@@ -243,15 +242,15 @@ public class SplashActivity extends Activity {
 
     private void openFilmActivity(Match film) {
         // The extras here use the same keys that MatchTabFragment passes to ViewActivity.
-        Intent intentMyIntents = new Intent(activity, InstantsViewActivity.class);
+        Intent intent = new Intent(activity, InstantsViewActivity.class);
         Log.d("FILMID", "film id = " +  film.getId());
-        intentMyIntents.putExtra("filmid", film.getId());
-        intentMyIntents.putExtra("filmname", film.getName());
-        intentMyIntents.putExtra("filmnotice", film.getNotice());
-        intentMyIntents.putExtra("filmtype", film.getType());
-        intentMyIntents.putExtra("filmtime", film.getTime());
-        intentMyIntents.putExtra("filmactive", film.isActive());
-        startActivity(intentMyIntents);
+        intent.putExtra("filmid", film.getId());
+        intent.putExtra("filmname", film.getName());
+        intent.putExtra("filmnotice", film.getNotice());
+        intent.putExtra("filmtype", film.getType());
+        intent.putExtra("filmtime", film.getTime());
+        intent.putExtra("filmactive", film.isActive());
+        startActivity(intent);
         finish();
     }
 

@@ -68,7 +68,7 @@ import java.util.Random;
 import java.util.regex.Pattern;
 
 @SuppressLint({ "NewApi", "HandlerLeak" })
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class ViewActivity extends FragmentActivity {
 	private VideoView videoView;
 	private MediaControllerView mediaController;
@@ -111,11 +111,11 @@ public class ViewActivity extends FragmentActivity {
 
 	boolean timerPhase = true;
 	private boolean firstStart = true;
-	private SimpleClipAdapter episodeAdapter;
+	private SimpleClipAdapter relatedAdapter;
 	private ArrayList<ContentItem> menuItems;
 	private String filmName, filmType, filmNotice;
-	private HorizontalListView episodeList;
-	private ArrayList<Match> episodes;
+	private HorizontalListView relatedList;
+	private ArrayList<Match> relatedFilms;
 	private ListResult filmList;
 	private String filmId;
 
@@ -211,16 +211,16 @@ public class ViewActivity extends FragmentActivity {
 
 	private void scheduleAlarm(Bundle bundle) {
 
-		int a = Integer.parseInt(filmId);
-		Preferences.getInstance(this).putInt("currentAlarm", a);
+		int alarmId = Integer.parseInt(filmId);
+		Preferences.getInstance(this).putInt("currentAlarm", alarmId);
 		Intent intent = new Intent(activity, AlarmReceiver.class);
 		intent.putExtras(bundle);
-		AlarmScheduler.getInstance(activity).scheduleAlarm(intent, a);
+		AlarmScheduler.getInstance(activity).scheduleAlarm(intent, alarmId);
 	}
 
 	private void cancelAlarm() {
-		int a = Integer.parseInt(filmId);
-		AlarmScheduler.getInstance(activity).cancelAlarm(a);
+		int alarmId = Integer.parseInt(filmId);
+		AlarmScheduler.getInstance(activity).cancelAlarm(alarmId);
 	}
 
 	public void loadMenuItems() {
@@ -240,7 +240,7 @@ public class ViewActivity extends FragmentActivity {
 	public void initFilmList() {
 		filmList = new ListResult(activity);
 
-		episodes = new ArrayList<>();
+		relatedFilms = new ArrayList<>();
 
 	}
 
@@ -250,11 +250,11 @@ public class ViewActivity extends FragmentActivity {
 			loadAd();
 		}
 		findViewById(R.id.btn_alarm).setOnClickListener(alarmClickListener);
-		episodeList = (HorizontalListView) this.findViewById(R.id.relativeList);
-		episodeAdapter = new SimpleClipAdapter(this, episodes);
+		relatedList = (HorizontalListView) this.findViewById(R.id.relativeList);
+		relatedAdapter = new SimpleClipAdapter(this, relatedFilms);
 
-		episodeList.setAdapter(episodeAdapter);
-		episodeList.setOnItemClickListener(episodeClickListener);
+		relatedList.setAdapter(relatedAdapter);
+		relatedList.setOnItemClickListener(relatedClickListener);
 		gestureDetector = new GestureDetector(this, new ScrollGestureListener());
 		initPlayer();
 		volumeBrightnessPanel = findViewById(R.id.operation_volume_brightness);
@@ -264,17 +264,16 @@ public class ViewActivity extends FragmentActivity {
 		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	}
 
-	private void onEpisodeSelected(int argument) {
-		String info = null;
+	private void selectRelated(int position) {
 		if (NetworkUtils.isNetworkAvailable(activity)) {
 
-			filmId = episodes.get(argument).getId();
-			filmName = episodes.get(argument).getName();
-			filmNotice = episodes.get(argument).getNotice();
-			filmTime = episodes.get(argument).getTime();
-			filmType = episodes.get(argument).getType();
-			filmActive = episodes.get(argument).isActive();
-			showTitle(episodes.get(argument).getName());
+			filmId = relatedFilms.get(position).getId();
+			filmName = relatedFilms.get(position).getName();
+			filmNotice = relatedFilms.get(position).getNotice();
+			filmTime = relatedFilms.get(position).getTime();
+			filmType = relatedFilms.get(position).getType();
+			filmActive = relatedFilms.get(position).isActive();
+			showTitle(relatedFilms.get(position).getName());
 			showTitleView();
 			hidePlayer();
 			controlMode = 0;
@@ -283,19 +282,17 @@ public class ViewActivity extends FragmentActivity {
 			playStarted = false;
 			videoView.stopPlayback();
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			episodes.clear();
+			relatedFilms.clear();
 			movieReady = false;
 			loadRelatedItems();
 		} else {
-			info = activity.getString(R.string.connection_error);
-			Toast.makeText(activity, info, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	private boolean controlLocked = false;
 
-	private void openSplashOrPlay() {
-		String info = null;
+	private void refreshOrPlay() {
 		if (NetworkUtils.isNetworkAvailable(activity)) {
 			if (filmList != null && filmList.getItems() != null && filmList.getItems().size() > 0 && filmList.getItems().get(currentEpisode).isLive() && filmList.getItems().get(currentEpisode).getPlayerType() == 4) {
 				SplashActivity.showUpdateDialog(activity,filmId);
@@ -304,14 +301,13 @@ public class ViewActivity extends FragmentActivity {
 				checkPermissionAndPlay();
 			}
 		} else {
-			info = activity.getString(R.string.connection_error);
-			Toast.makeText(activity, info, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.getString(R.string.connection_error), Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	public void showTitle(String title) {
 
-		((ImageView) this.findViewById(R.id.btn_refresh)).setVisibility(View.VISIBLE);
+		this.findViewById(R.id.btn_refresh).setVisibility(View.VISIBLE);
 		((TextView) this.findViewById(R.id.view_title)).setText(title);
 
 	}
@@ -429,9 +425,9 @@ public class ViewActivity extends FragmentActivity {
 
 	public void playOnClick(View v) {
 
-        long currentTime = System.currentTimeMillis() + 30*60*1000;
+        long later = System.currentTimeMillis() + 30*60*1000;
         Log.d("TIME", System.currentTimeMillis()+"");
-        Log.d("TIME", currentTime+"");
+        Log.d("TIME", later+"");
         Log.d("TIME", filmTime+"");
         
 		if (movieReady) {
@@ -534,7 +530,7 @@ public class ViewActivity extends FragmentActivity {
 
 		@Override
 		public void onRefreshClick() {
-			openSplashOrPlay();
+			refreshOrPlay();
 		}
 
 		@Override
@@ -617,7 +613,7 @@ public class ViewActivity extends FragmentActivity {
 			if (currentEpisode < filmList.getItems().size() - 1) {
 				playEpisode(currentEpisode + 1);
 			} else if (liveStream) {
-				openSplashOrPlay();
+				refreshOrPlay();
 			}
 		}
 	};
@@ -679,10 +675,10 @@ public class ViewActivity extends FragmentActivity {
 		}
 	};
 
-	private AdapterView.OnItemClickListener episodeClickListener = new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener relatedClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, final int position, long id) {
-			onEpisodeSelected(position);
+			selectRelated(position);
 		}
 
 	};
@@ -692,14 +688,14 @@ public class ViewActivity extends FragmentActivity {
 		Log.d("VIDEOSIZE", getScreenSize(activity).x + "-" + getScreenSize(activity).y);
 
 		mediaController.setVideoSize(getScreenSize(activity).x, getScreenSize(activity).y);
-		((LinearLayout) this.findViewById(R.id.logo_layout)).setVisibility(View.GONE);
+		this.findViewById(R.id.logo_layout).setVisibility(View.GONE);
 
-		adHeight = ((LinearLayout) this.findViewById(R.id.ad_layout)).getHeight();
+		adHeight = this.findViewById(R.id.ad_layout).getHeight();
 
-		((LinearLayout) this.findViewById(R.id.ad_layout)).setVisibility(View.GONE);
-		((TextView) this.findViewById(R.id.view_title)).setVisibility(View.GONE);
-		((TextView) this.findViewById(R.id.view_title)).postInvalidate();
-		episodeList.setVisibility(View.GONE);
+		this.findViewById(R.id.ad_layout).setVisibility(View.GONE);
+		this.findViewById(R.id.view_title).setVisibility(View.GONE);
+		this.findViewById(R.id.view_title).postInvalidate();
+		relatedList.setVisibility(View.GONE);
 	}
 
 	private void exitFullScreen() {
@@ -707,10 +703,10 @@ public class ViewActivity extends FragmentActivity {
 		mediaController.setFullScreen(false);
 		videoWidth = getScreenSize(activity).x;
 		videoHeight = getScreenSize(activity).y;
-		logoHeight = ((LinearLayout) this.findViewById(R.id.logo_layout)).getHeight();
-		((LinearLayout) this.findViewById(R.id.logo_layout)).setVisibility(View.VISIBLE);
+		logoHeight = this.findViewById(R.id.logo_layout).getHeight();
+		this.findViewById(R.id.logo_layout).setVisibility(View.VISIBLE);
 		if (adHidden == false) {
-			((LinearLayout) this.findViewById(R.id.ad_layout)).setVisibility(View.VISIBLE);
+			this.findViewById(R.id.ad_layout).setVisibility(View.VISIBLE);
 		}
 
 		int relateHeight = (int) (Float.parseFloat(activity.getString(R.dimen.row_image_height).replace("dip", "")) * density + 0.5f);
@@ -719,17 +715,17 @@ public class ViewActivity extends FragmentActivity {
 
 		mediaController.setVideoSize(videoWidth, videoHeight);
 
-		episodeList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, relateHeight));
-		episodeList.invalidate();
-		episodeList.setVisibility(View.VISIBLE);
+		relatedList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, relateHeight));
+		relatedList.invalidate();
+		relatedList.setVisibility(View.VISIBLE);
 
-		((LinearLayout) this.findViewById(R.id.ad_layout)).setVisibility(View.VISIBLE);
+		this.findViewById(R.id.ad_layout).setVisibility(View.VISIBLE);
 
-		((TextView) this.findViewById(R.id.view_title)).setVisibility(View.VISIBLE);
-		((LinearLayout) this.findViewById(R.id.logo_layout)).setVisibility(View.VISIBLE);
-		((TextView) this.findViewById(R.id.view_title)).postInvalidate();
-		episodeAdapter.notifyDataSetChanged();
-		episodeAdapter.notifyDataSetInvalidated();
+		this.findViewById(R.id.view_title).setVisibility(View.VISIBLE);
+		this.findViewById(R.id.logo_layout).setVisibility(View.VISIBLE);
+		this.findViewById(R.id.view_title).postInvalidate();
+		relatedAdapter.notifyDataSetChanged();
+		relatedAdapter.notifyDataSetInvalidated();
 
 		mediaController.hide();
 
@@ -784,7 +780,7 @@ public class ViewActivity extends FragmentActivity {
 
 	}
 
-	public void stopPlayback() {
+	public void pausePlayback() {
 		videoView.pause();
 		mediaController.show();
 	}
@@ -829,7 +825,7 @@ public class ViewActivity extends FragmentActivity {
 
 			if (System.currentTimeMillis() > pauseExpiry) {
 				// video is expired, stop the player
-				stopPlayback();
+				pausePlayback();
 			}
 		} else {
 			Log.d("SMSACTIVITY", "no resume");
@@ -1015,28 +1011,28 @@ public class ViewActivity extends FragmentActivity {
 
 	private class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
 		@Override
-		public boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
-			if (paramMotionEvent1 == null || paramMotionEvent2 == null)
+			if (e1 == null || e2 == null)
 				return false;
-			float x = paramMotionEvent1.getX();
-			float y = paramMotionEvent1.getY();
+			float x = e1.getX();
+			float y = e1.getY();
 
-			int touchy = (int) paramMotionEvent2.getRawY();
+			int rawY = (int) e2.getRawY();
 
 			Display display = ViewActivity.this.getWindowManager().getDefaultDisplay();
 			int w = display.getWidth();
 			int h = display.getHeight();
 			if (controlMode == 1) {
-				adjustVolume((y - touchy) / h);
+				adjustVolume((y - rawY) / h);
 			} else if (controlMode == 2) {
-				adjustBrightness((y - touchy) / h);
+				adjustBrightness((y - rawY) / h);
 			} else if (x > w * 4.0 / 5 || controlMode == 1) {
-				adjustVolume((y - touchy) / h);
+				adjustVolume((y - rawY) / h);
 			} else if (x < w / 5.0 || controlMode == 2) {
-				adjustBrightness((y - touchy) / h);
+				adjustBrightness((y - rawY) / h);
 			}
-			return super.onScroll(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2);
+			return super.onScroll(e1, e2, distanceX, distanceY);
 		}
 
 		@Override
@@ -1070,7 +1066,7 @@ public class ViewActivity extends FragmentActivity {
 	public void refreshOnClick(View v) {
 		if (movieReady) {
 			playStarted = true;
-			openSplashOrPlay();
+			refreshOrPlay();
 		} else {
 			if (NetworkUtils.isNetworkAvailable(activity)) {
 				checkPermissionAndPlay();
@@ -1087,7 +1083,6 @@ public class ViewActivity extends FragmentActivity {
 		if (controlLocked) {
 			return;
 		}
-		String info = null;
 		if (playStarted) {
 			if (videoView.isFullScreen()) {
 				exitFullScreen();
@@ -1101,8 +1096,7 @@ public class ViewActivity extends FragmentActivity {
 			} else {
 				backPressed = true;
 				lastBackTime = System.currentTimeMillis();
-				info = activity.getString(R.string.back_error);
-				Toast.makeText(activity, info, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, activity.getString(R.string.back_error), Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			if (wakeLock.isHeld()) {
@@ -1255,14 +1249,14 @@ public class ViewActivity extends FragmentActivity {
 
 			if (result != null) {
 				for (int i = 0; i < result.getItems().size(); i++) {
-					episodes.add(result.getItems().get(i));
+					relatedFilms.add(result.getItems().get(i));
 				}
 
 				activity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
-						episodeAdapter.notifyDataSetChanged();
+						relatedAdapter.notifyDataSetChanged();
 
 					}
 				});
@@ -1319,7 +1313,7 @@ public class ViewActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void onError(String result) {
+		public void onError(String message) {
 
 			activity.runOnUiThread(new Runnable() {
 

@@ -24,8 +24,8 @@ public class ChapterAdapter extends BaseAdapter {
     /**
      * The count is fixed here and never changes. Index 0 starts as the selected chapter.
      */
-    public ChapterAdapter(Context mainActivity, int count) {
-        context = mainActivity;
+    public ChapterAdapter(Context context, int count) {
+        this.context = context;
         this.count = count;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         selected = 0;

@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -144,21 +142,21 @@ public class MatchListAdapter extends BaseAdapter {
         // visibility of data_layout and of section_layout.
         if (section != null) {
             if (section.getMatches().size() < 1) {
-                ((LinearLayout) convertView.findViewById(R.id.data_layout)).setVisibility(View.GONE);
-                ((LinearLayout) convertView.findViewById(R.id.section_layout)).setVisibility(View.VISIBLE);
+                convertView.findViewById(R.id.data_layout).setVisibility(View.GONE);
+                convertView.findViewById(R.id.section_layout).setVisibility(View.VISIBLE);
                 ((TextView) convertView.findViewById(R.id.time_txt)).setText(section.getDate());
                 // Log.d throws on a null message, so a header section needs a non-null date.
                 Log.d("DATE", section.getDate());
             } else {
-                ((LinearLayout) convertView.findViewById(R.id.data_layout)).setVisibility(View.VISIBLE);
-                ((LinearLayout) convertView.findViewById(R.id.section_layout)).setVisibility(View.GONE);
+                convertView.findViewById(R.id.data_layout).setVisibility(View.VISIBLE);
+                convertView.findViewById(R.id.section_layout).setVisibility(View.GONE);
                 // Matches after index 1 in a section are never shown.
                 final Match first = section.getMatches().get(0);
                 // A null or empty name hides the left slot. INVISIBLE keeps its space, so the
                 // right slot stays in place.
                 if (first.getName() != null && !first.getName().equals("")) {
-                    ((RelativeLayout) convertView.findViewById(R.id.sub1_layout)).setVisibility(View.VISIBLE);
-                    ((RelativeLayout) convertView.findViewById(R.id.sub1_layout)).setOnClickListener(new View.OnClickListener() {
+                    convertView.findViewById(R.id.sub1_layout).setVisibility(View.VISIBLE);
+                    convertView.findViewById(R.id.sub1_layout).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             listener.onMatchSelected(first);
@@ -198,14 +196,14 @@ public class MatchListAdapter extends BaseAdapter {
                     }
                 } else {
                     // hide left layout
-                    ((RelativeLayout) convertView.findViewById(R.id.sub1_layout)).setVisibility(View.INVISIBLE);
+                    convertView.findViewById(R.id.sub1_layout).setVisibility(View.INVISIBLE);
                 }
                 // A section with exactly one match hides the right slot but keeps its space.
                 if (section.getMatches().size() > 1) {
                     final Match second = section.getMatches().get(1);
                     if (second.getName() != null && !second.getName().equals("")) {
-                        ((RelativeLayout) convertView.findViewById(R.id.sub2_layout)).setVisibility(View.VISIBLE);
-                        ((RelativeLayout) convertView.findViewById(R.id.sub2_layout)).setOnClickListener(new View.OnClickListener() {
+                        convertView.findViewById(R.id.sub2_layout).setVisibility(View.VISIBLE);
+                        convertView.findViewById(R.id.sub2_layout).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 listener.onMatchSelected(second);
@@ -242,10 +240,10 @@ public class MatchListAdapter extends BaseAdapter {
                         }
 
                     } else {
-                        ((RelativeLayout) convertView.findViewById(R.id.sub2_layout)).setVisibility(View.INVISIBLE);
+                        convertView.findViewById(R.id.sub2_layout).setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    ((RelativeLayout) convertView.findViewById(R.id.sub2_layout)).setVisibility(View.INVISIBLE);
+                    convertView.findViewById(R.id.sub2_layout).setVisibility(View.INVISIBLE);
                 }
             }
 

@@ -57,10 +57,10 @@ public class SimpleClipAdapter extends BaseAdapter {
      * The image loader is set up before any row can be bound, because getView uses it straight
      * away.
      */
-    public SimpleClipAdapter(Activity mainActivity, ArrayList<Match> items) {
-        this.activity = mainActivity;
+    public SimpleClipAdapter(Activity activity, ArrayList<Match> items) {
+        this.activity = activity;
         this.items = items;
-        inflater = (LayoutInflater) mainActivity
+        inflater = (LayoutInflater) activity
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
         initImageLoader(activity);

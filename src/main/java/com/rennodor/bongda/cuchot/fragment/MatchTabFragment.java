@@ -161,19 +161,19 @@ public class MatchTabFragment extends Fragment {
         }
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 leagueView.goPreviousPage();
             }
         });
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 leagueView.goNextPage();
             }
         });
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 WebPage home = leagueView.getHomePage();
                 // Home is pushed as a new page, so back still returns to the earlier pages.
                 leagueView.appendPage(home);
@@ -181,7 +181,7 @@ public class MatchTabFragment extends Fragment {
         });
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 leagueView.reloadCurrentPage();
             }
         });
@@ -280,7 +280,7 @@ public class MatchTabFragment extends Fragment {
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // position indexes films directly, the same list the hot adapter was built with.
             Match item = films.get(position);
             Intent intent = new Intent(getActivity(), ViewActivity.class);

@@ -71,10 +71,9 @@ public class MediaControllerView extends BaseMediaController {
 	@Override
 	protected View createView() {
 		loadingDialog = new LoadingDialog(context);
-		LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflates with this view as root, so the controller layout becomes its children.
-		View v = inflate.inflate(R.layout.media_controller, this);
-		return v;
+		return inflater.inflate(R.layout.media_controller, this);
 	}
 
 	@Override
@@ -431,8 +430,8 @@ public class MediaControllerView extends BaseMediaController {
 	/**
 	 * Does not redraw the icon; it updates on the next show.
 	 */
-	public void setLock(boolean locked2) {
-		this.locked = locked2;
+	public void setLock(boolean locked) {
+		this.locked = locked;
 
 	}
 

@@ -6,15 +6,14 @@ import android.util.DisplayMetrics;
 public class DensityUtils {
 	private Context context;
 
-	public DensityUtils(Context ct) {
-		this.context = ct;
+	public DensityUtils(Context context) {
+		this.context = context;
 	}
 
 	public int dpToPx(double dp) {
 		DisplayMetrics displayMetrics = context.getResources()
 				.getDisplayMetrics();
 		// At density 2 (xhdpi), 10 dp gives 20 px.
-		int px = (int) Math.round(dp * displayMetrics.density);
-		return px;
+		return (int) Math.round(dp * displayMetrics.density);
 	}
 }

@@ -116,7 +116,7 @@ public class MediaPlayer {
 		}
 		playing = true;
 		if (buffered) {
-			run();
+			startClock();
 			return;
 		}
 		info(MEDIA_INFO_BUFFERING_START, 0);
@@ -137,7 +137,7 @@ public class MediaPlayer {
 			}
 			info(MEDIA_INFO_BUFFERING_END, 0);
 			if (playing) {
-				MediaPlayer.this.run();
+				startClock();
 			}
 		}
 	};
@@ -147,7 +147,7 @@ public class MediaPlayer {
 		public void run() {
 			position = looping ? 0 : duration;
 			if (looping) {
-				MediaPlayer.this.run();
+				startClock();
 			} else {
 				playing = false;
 				if (completionListener != null) {
@@ -164,7 +164,7 @@ public class MediaPlayer {
 	}
 
 	// The clock runs from startedAt; the end of the media is scheduled at the current speed.
-	private void run() {
+	private void startClock() {
 		startedAt = SystemClock.uptimeMillis();
 		handler.removeCallbacks(end);
 		handler.postDelayed(end, (long) ((duration - position) / speed));
@@ -194,7 +194,7 @@ public class MediaPlayer {
 	public void seekTo(long msec) {
 		position = Math.max(0, Math.min(duration, msec));
 		if (playing && buffered) {
-			run();
+			startClock();
 		}
 	}
 
@@ -202,7 +202,7 @@ public class MediaPlayer {
 		position = getCurrentPosition();
 		this.speed = speed;
 		if (playing && buffered) {
-			run();
+			startClock();
 		}
 	}
 

@@ -65,7 +65,7 @@ import java.util.function.Consumer;
 
 import backend.BackendServer;
 
-/** The main screen's jobs, from the launcher on, against the backend stand-in. */
+/** The main screen's behaviour, from the launcher on, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	private ActivityController<MainActivity> screen;

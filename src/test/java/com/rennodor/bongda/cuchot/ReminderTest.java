@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -109,7 +110,7 @@ public class ReminderTest {
 
 		InstantsViewActivity screen = fire(shadowOf(set.operation).getSavedIntent());
 		assertEquals("Tottenham - Aston Villa", shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-				.getNotification(201).extras.getString("android.title"));
+				.getNotification(201).extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Tottenham - Aston Villa", ViewActivityTest.title(screen));
 		AdapterView<?> related = (AdapterView<?>) screen.findViewById(R.id.relativeList);
 		assertEquals(4, related.getAdapter().getCount());
